@@ -1,0 +1,8 @@
+package Enums;
+
+/**
+ * Declares no constants, so values() returns an empty array.
+ */
+public enum Languages {
+    ;
+}

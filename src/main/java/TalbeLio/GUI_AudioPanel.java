@@ -1,0 +1,7 @@
+package TalbeLio;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class GUI_AudioPanel {
+}
