@@ -18,10 +18,10 @@ import java.util.logging.Logger;
 public class InputFileAnalyze {
 
     private ArrayList<String> file = new ArrayList<String>();
-    public static final String MKVINFO = "\\Mkvmerge\\mkvinfo.exe";
-    public static final String MEDIAINFO = "\\MediaInfo\\MediaInfo.exe";
-    public static final String MEDIAINFOINPUT = "\\MediaInfo\\input.txt";
-    public static final String EAC3TO = "\\Eac3to\\eac3to.exe";
+    public static final String MKVINFO = "/Mkvmerge/mkvinfo.exe";
+    public static final String MEDIAINFO = "/MediaInfo/MediaInfo.exe";
+    public static final String MEDIAINFOINPUT = "/MediaInfo/input.txt";
+    public static final String EAC3TO = "/Eac3to/eac3to.exe";
 
     private ArrayList<InputFileVideoData> mediaVideo = new ArrayList<InputFileVideoData>();
     private ArrayList<InputFileAudioData> mediaAudio = new ArrayList<InputFileAudioData>();

@@ -102,17 +102,17 @@ public class DiscExecuter {
                 String rootDirectory = this.getItems().get(i).getGlobal().getTempDirectory();
                 // Playlist and clip paths keep each item's 00000 names and stay in item order,
                 // matching the renamed streams.
-                pl[i] = rootDirectory + "\\BDMV\\PLAYLIST\\00000.mpls";
-                cl[i] = rootDirectory + "\\BDMV\\CLIPINF\\00000.clpi";
+                pl[i] = rootDirectory + "/BDMV/PLAYLIST/00000.mpls";
+                cl[i] = rootDirectory + "/BDMV/CLIPINF/00000.clpi";
 
-                File f = new File(rootDirectory + "\\BDMV\\STREAM\\00000.m2ts");
+                File f = new File(rootDirectory + "/BDMV/STREAM/00000.m2ts");
                 // Every item produces 00000.m2ts, so each is renamed by its index before all
                 // streams share one STREAM directory. Item 2 becomes 00002.m2ts.
-                f.renameTo(new File(rootDirectory + "\\BDMV\\STREAM\\0000" + i + ".m2ts"));
+                f.renameTo(new File(rootDirectory + "/BDMV/STREAM/0000" + i + ".m2ts"));
             }
 
-            String dir1 = this.getTempDirectory() + "\\BDMV";
-            String dir2 = this.getTempDirectory() + "\\CERTIFICATE";
+            String dir1 = this.getTempDirectory() + "/BDMV";
+            String dir2 = this.getTempDirectory() + "/CERTIFICATE";
 
             // The kill flag is checked only here, so a kill during item conversion still skips the
             // disc build.
@@ -208,7 +208,7 @@ public class DiscExecuter {
     public void makeIso(String toolsPath, String dir1, String dir2) {
         try {
             String arg = "";
-            arg = "\"" + toolsPath + "\\ImgBurn\\ImgBurn.exe" + "\" "
+            arg = "\"" + toolsPath + "/ImgBurn/ImgBurn.exe" + "\" "
                     + "/MODE BUILD /BUILDMODE IMAGEFILE /SRC \"" + dir1 + "\"|\"" + dir2 + "\"" + " /DEST " + this.getIsoOutputLocation()
                     + " /FILESYSTEM \"UDF\" /UDFREVISION \"2.50\" /VOLUMELABEL \"" + this.getIsoVolumeLabel()
                     + "\" /START /NOIMAGEDETAILS /CLOSE";
@@ -320,7 +320,7 @@ public class DiscExecuter {
         try {
 
 
-            String dir = this.getTempDirectory() + "\\BDMV\\STREAM";
+            String dir = this.getTempDirectory() + "/BDMV/STREAM";
             File tempDir = new File(dir);
 
             for (int i = 0; i < this.getItems().size(); i++) {
@@ -329,9 +329,9 @@ public class DiscExecuter {
                                 if (this.isIsoOutput()) {
                                     // ISO output waits 2 s before each move.
                                     Thread.sleep(2000);
-                                    moveFile(new File(this.getItems().get(i).getGlobal().getTempDirectory() + "\\BDMV\\STREAM\\0000" + i + ".m2ts"), tempDir);
+                                    moveFile(new File(this.getItems().get(i).getGlobal().getTempDirectory() + "/BDMV/STREAM/0000" + i + ".m2ts"), tempDir);
                                 } else {
-                                    moveFile(new File(this.getItems().get(i).getGlobal().getTempDirectory() + "\\BDMV\\STREAM\\0000" + i + ".m2ts"), new File(folderOutputLocation + "\\BDMV\\STREAM"));
+                                    moveFile(new File(this.getItems().get(i).getGlobal().getTempDirectory() + "/BDMV/STREAM/0000" + i + ".m2ts"), new File(folderOutputLocation + "/BDMV/STREAM"));
                                 }
                     
                     

@@ -31,18 +31,18 @@ import javax.swing.JTable;
  */
 public class ItemExecuter extends JPanel {
 	//EXE paths
-	public static final String MKVEXTRACT = "\\mkvtoolnix\\mkvextract.exe";
-	public static final String TSMUXER = "\\tsMuxeR_1.10.6\\tsMuxeR.exe";
-	public static final String DTSAVS = "\\Audio\\DTS.avs";
-	public static final String AC3AVS = "\\Audio\\ac3gain.avs";
-	public static final String BEPIPE = "\\Audio\\bepipe.exe";
-	public static final String AFTEN = "\\Audio\\aften.exe";
-	public static final String X264_32BIT = "\\X264\\32bit\\x264.exe";
-	public static final String X264_64BIT = "\\X264\\64bit\\x264.exe";
-	public static final String AC3FILTERVALDEC = "\\ac3filter\\valdec.exe";
-	public static final String IMGBURN = "\\ImgBurn\\ImgBurn.exe";
-	public static final String EAC3TO = "\\eac3to\\eac3to.exe";
-	public static final String SSA2SRT = "\\SSAtoSRT\\ssatosrt.exe";
+	public static final String MKVEXTRACT = "/mkvtoolnix/mkvextract.exe";
+	public static final String TSMUXER = "/tsMuxeR_1.10.6/tsMuxeR.exe";
+	public static final String DTSAVS = "/Audio/DTS.avs";
+	public static final String AC3AVS = "/Audio/ac3gain.avs";
+	public static final String BEPIPE = "/Audio/bepipe.exe";
+	public static final String AFTEN = "/Audio/aften.exe";
+	public static final String X264_32BIT = "/X264/32bit/x264.exe";
+	public static final String X264_64BIT = "/X264/64bit/x264.exe";
+	public static final String AC3FILTERVALDEC = "/ac3filter/valdec.exe";
+	public static final String IMGBURN = "/ImgBurn/ImgBurn.exe";
+	public static final String EAC3TO = "/eac3to/eac3to.exe";
+	public static final String SSA2SRT = "/SSAtoSRT/ssatosrt.exe";
 	/**
 	 * Bare executable names, without the directory part of the paths above.
 	 */
@@ -111,8 +111,8 @@ public class ItemExecuter extends JPanel {
 				File fTools = new File("Tools");
 				tools = fTools.getCanonicalPath();
 				File fJobDir = new File(global.getTempDirectory());
-				// The trailing backslash lets steps append file names directly to jobDir.
-				jobDir = global.getTempDirectory()+"\\";
+				// The trailing slash lets steps append file names directly to jobDir.
+				jobDir = global.getTempDirectory()+"/";
 				fJobDir.mkdirs();
 				Thread.sleep(1000);
 				// The step number is set before each step, including steps that end up being

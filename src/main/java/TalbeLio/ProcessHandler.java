@@ -23,7 +23,7 @@ public class ProcessHandler{
         try {
             // Quoted so the command line stays one token when the canonical path has spaces; if
             // this throws, process stays null.
-            process = "\"" + tools.getCanonicalPath()+ "\\Process.exe\"";
+            process = "\"" + tools.getCanonicalPath()+ "/Process.exe\"";
         } catch (IOException ex) {
             Logger.getLogger(ProcessHandler.class.getName()).log(Level.SEVERE, null, ex);
         }

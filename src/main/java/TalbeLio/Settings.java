@@ -28,7 +28,7 @@ public class Settings {
     private String tempFolder;
 
     public Settings(){
-        File s = new File(GUI_AC.FILEDIR + "\\Settings.txt");
+        File s = new File(GUI_AC.FILEDIR + "/Settings.txt");
         File folder = new File(GUI_AC.FILEDIR);
         // The folder must exist before the default file can be written on first start.
         folder.mkdirs();
@@ -82,7 +82,7 @@ public class Settings {
         
         BufferedReader br = null;
         try {
-            File settings = new File(GUI_AC.FILEDIR + "\\Settings.txt");
+            File settings = new File(GUI_AC.FILEDIR + "/Settings.txt");
             FileReader fr = new FileReader(settings);
             br = new BufferedReader(fr);
             setLanguage(br.readLine());
@@ -135,7 +135,7 @@ public class Settings {
         File s;
         FileWriter fw;
         BufferedWriter bw;
-        s = new File(GUI_AC.FILEDIR + "\\Settings.txt");
+        s = new File(GUI_AC.FILEDIR + "/Settings.txt");
         try {
             fw = new FileWriter(s);
             bw = new BufferedWriter(fw);

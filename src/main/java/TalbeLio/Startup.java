@@ -32,8 +32,8 @@ public class Startup extends JPanel{
         // not filled in.
         if(!register.exists("avchdctemp"))
         {
-            register.writeKey("avchdctemp",  System.getProperty("user.home") + "\\AVCHDCoder\\Temp");
-            register.writeKey("avchdcoutput", System.getProperty("user.home") + "\\AVCHDCoder\\Output");
+            register.writeKey("avchdctemp",  System.getProperty("user.home") + "/AVCHDCoder/Temp");
+            register.writeKey("avchdcoutput", System.getProperty("user.home") + "/AVCHDCoder/Output");
         }
         settings.setTempFolder(register.readKey("avchdctemp"));
         settings.setOutputFolder(register.readKey("avchdcoutput"));
@@ -49,8 +49,8 @@ public class Startup extends JPanel{
             String newversion = update.getFile();
             String oldversion = "Beta 09.06.07";
             // Any text from getFile that differs from the built-in version string, not only a
-            // newer one, shows the dialog.
-            if(!oldversion.equals(newversion)){
+            // newer one, shows the dialog; a failed read gives null and no dialog.
+            if(newversion != null && !oldversion.equals(newversion)){
                 String message = messages.getString("newUpdateAvailable1") +" " + oldversion + " \n" + messages.getString("newUpdateAvailable2") + " " + newversion;
                 String message2 = "\n" + messages.getString("newUpdateAvailable3");
                 JOptionPane.showMessageDialog(this, message + message2, messages.getString("information"), JOptionPane.INFORMATION_MESSAGE);

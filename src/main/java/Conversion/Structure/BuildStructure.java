@@ -10,18 +10,18 @@ import java.io.OutputStream;
 
 /**
  * Lays out a BDMV and CERTIFICATE tree under the output directory and fills it from template
- * folders under Sources. Paths use Windows backslash separators throughout.
+ * folders under Sources.
  */
 public class BuildStructure {
     /**
      * Each template root holds one subfolder per item count. For example, three items with forced
      * subs and no menu read from Sources\NOMENU\F\3\.
      */
-    public static final String FILESNOMENUNOTFORCED = "Sources\\NOMENU\\NF\\";
-    public static final String FILESNOMENUFORCED = "Sources\\NOMENU\\F\\";
-    public static final String FILESMENUFNOTFORCED = "Sources\\MENU\\NF\\";
-    public static final String FILESMENUFORCED = "Sources\\MENU\\F\\";
-    public static final String INTRO = "Sources\\MENU\\";
+    public static final String FILESNOMENUNOTFORCED = "Sources/NOMENU/NF/";
+    public static final String FILESNOMENUFORCED = "Sources/NOMENU/F/";
+    public static final String FILESMENUFNOTFORCED = "Sources/MENU/NF/";
+    public static final String FILESMENUFORCED = "Sources/MENU/F/";
+    public static final String INTRO = "Sources/MENU/";
     String[] playlistFilenames;
     String[] clipFilenames;
     String outputDirectory;
@@ -55,38 +55,38 @@ public class BuildStructure {
         this.mo = new BuildMovieObject();
         this.in = new BuildIndex();
 
-        this.bdmv = new File(outputDirectory + "\\BDMV");
+        this.bdmv = new File(outputDirectory + "/BDMV");
         this.bdmv.mkdir();
 
-        this.stream = new File(bdmv.getPath() + "\\STREAM");
+        this.stream = new File(bdmv.getPath() + "/STREAM");
         this.stream.mkdirs();
 
-        this.playlist = new File(bdmv.getPath() + "\\PLAYLIST");
+        this.playlist = new File(bdmv.getPath() + "/PLAYLIST");
         this.playlist.mkdirs();
 
-        this.meta= new File(bdmv.getPath() + "\\META");
+        this.meta= new File(bdmv.getPath() + "/META");
         this.meta.mkdirs();
 
-        this.jar = new File(bdmv.getPath() + "\\JAR");
+        this.jar = new File(bdmv.getPath() + "/JAR");
         this.jar.mkdirs();
 
-        this.clipinf = new File(bdmv.getPath() + "\\CLIPINF");
+        this.clipinf = new File(bdmv.getPath() + "/CLIPINF");
         this.clipinf.mkdirs();
 
-        this.bdjo = new File(bdmv.getPath() +"\\BDJO");
+        this.bdjo = new File(bdmv.getPath() +"/BDJO");
         this.bdjo.mkdirs();
 
-        this.backupbdjo = new File(bdmv.getPath() +"\\BACKUP\\BDJO");
+        this.backupbdjo = new File(bdmv.getPath() +"/BACKUP/BDJO");
         this.backupbdjo.mkdirs();
-        this.backupplaylist = new File(bdmv.getPath() +"\\BACKUP\\PLAYLIST");
+        this.backupplaylist = new File(bdmv.getPath() +"/BACKUP/PLAYLIST");
         this.backupplaylist.mkdirs();
-        this.backupclipinf = new File(bdmv.getPath() +"\\BACKUP\\CLIPINF");
+        this.backupclipinf = new File(bdmv.getPath() +"/BACKUP/CLIPINF");
         this.backupclipinf.mkdirs();
 
-        this.certificate = new File(outputDirectory+"\\CERTIFICATE");
+        this.certificate = new File(outputDirectory+"/CERTIFICATE");
         this.certificate.mkdir();
 
-        this.backupcertificate = new File(certificate.getPath() +"\\BACKUP");
+        this.backupcertificate = new File(certificate.getPath() +"/BACKUP");
         this.backupcertificate.mkdirs();
 
         // The item count picks the template subfolder and sets where the intro and menu film
@@ -101,10 +101,10 @@ public class BuildStructure {
             // Item i is written as 0000i to both PLAYLIST and CLIPINF and to their BACKUP copies.
             // Names keep five digits only while i is below 10.
             mpls.open(playlistFilenames[i]);
-            mpls.save(playlist.getPath() + "\\0000" + i + ".mpls", backupplaylist.getPath() + "\\0000" + i + ".mpls", "0000" + i + "");
+            mpls.save(playlist.getPath() + "/0000" + i + ".mpls", backupplaylist.getPath() + "/0000" + i + ".mpls", "0000" + i + "");
 
             clpi.open(clipFilenames[i]);
-            clpi.save(clipinf.getPath() + "\\0000" + i + ".clpi", backupclipinf.getPath() + "\\0000" + i + ".clpi");
+            clpi.save(clipinf.getPath() + "/0000" + i + ".clpi", backupclipinf.getPath() + "/0000" + i + ".clpi");
 
         }
     }
@@ -124,12 +124,12 @@ public class BuildStructure {
 
         // The count is set before open and save, and the same count names the template subfolder.
         mo.setNumberOfOwnTracks(aantalItems);
-        mo.open(loc + aantalItems + "\\MovieObject.bdmv");
-        mo.save(bdmv.getPath()+"\\MovieObject.bdmv");
+        mo.open(loc + aantalItems + "/MovieObject.bdmv");
+        mo.save(bdmv.getPath()+"/MovieObject.bdmv");
 
         in.setNumberOfOwnTracks(aantalItems);
-        in.open(loc + aantalItems + "\\index.bdmv");
-        in.save(bdmv.getPath()+"\\index.bdmv");
+        in.open(loc + aantalItems + "/index.bdmv");
+        in.save(bdmv.getPath()+"/index.bdmv");
 
 
         //Voeg intro items toe
@@ -137,32 +137,32 @@ public class BuildStructure {
      BuildMpls mpls1 = new BuildMpls();
         BuildClpi clpi1 = new BuildClpi();
 
-        mpls1.open(loc + aantalItems + "\\01200.MPL");
-        mpls1.save(playlist.getPath() + "\\01200.mpls", backupplaylist.getPath() + "\\01200.mpls", "0000"+indexVoorIntro+"");
+        mpls1.open(loc + aantalItems + "/01200.MPL");
+        mpls1.save(playlist.getPath() + "/01200.mpls", backupplaylist.getPath() + "/01200.mpls", "0000"+indexVoorIntro+"");
 
-        clpi1.open(loc + aantalItems +"\\0000" + indexVoorIntro + ".CPI");
-        clpi1.save( clipinf.getPath() + "\\0000" + indexVoorIntro + ".clpi", backupclipinf.getPath() + "\\0000" + indexVoorIntro + ".clpi");
+        clpi1.open(loc + aantalItems +"/0000" + indexVoorIntro + ".CPI");
+        clpi1.save( clipinf.getPath() + "/0000" + indexVoorIntro + ".clpi", backupclipinf.getPath() + "/0000" + indexVoorIntro + ".clpi");
 
         //Voeg MenuFilm toe
 
        int indexVoorMenuFilm = aantalItems+1;
         BuildMpls mpls2 = new BuildMpls();
         BuildClpi clpi2 = new BuildClpi();
-        mpls2.open(loc + aantalItems + "\\01201.MPL");
-        mpls2.save(playlist.getPath() + "\\01201.mpls", backupplaylist.getPath() + "\\01201.mpls", "0000"+indexVoorMenuFilm+"");
+        mpls2.open(loc + aantalItems + "/01201.MPL");
+        mpls2.save(playlist.getPath() + "/01201.mpls", backupplaylist.getPath() + "/01201.mpls", "0000"+indexVoorMenuFilm+"");
 
         // playlistFilenames.length + 1 equals indexVoorMenuFilm, since aantalItems is taken from
         // that length.
-        clpi2.open(loc + aantalItems +"\\0000" + (playlistFilenames.length+1) + ".CPI");
-        clpi2.save( clipinf.getPath() + "\\0000" + indexVoorMenuFilm + ".clpi", backupclipinf.getPath() + "\\0000" + indexVoorMenuFilm + ".clpi");
+        clpi2.open(loc + aantalItems +"/0000" + (playlistFilenames.length+1) + ".CPI");
+        clpi2.save( clipinf.getPath() + "/0000" + indexVoorMenuFilm + ".clpi", backupclipinf.getPath() + "/0000" + indexVoorMenuFilm + ".clpi");
 
         //Intro en menufilm toevoegen
         File srvideo1 = new File(INTRO+"intro.MTS");
-        File dtvideo1 = new File(stream.getPath()+"\\0000"+indexVoorIntro+".m2ts");
+        File dtvideo1 = new File(stream.getPath()+"/0000"+indexVoorIntro+".m2ts");
         copyfile(srvideo1,dtvideo1);
 
-        File srvideo2 = new File(loc +aantalItems+ "\\0000"+indexVoorMenuFilm +".MTS");
-        File dtvideo2 = new File(stream.getPath()+"\\0000"+indexVoorMenuFilm+".m2ts");
+        File srvideo2 = new File(loc +aantalItems+ "/0000"+indexVoorMenuFilm +".MTS");
+        File dtvideo2 = new File(stream.getPath()+"/0000"+indexVoorMenuFilm+".m2ts");
         copyfile(srvideo2,dtvideo2);
 
 
@@ -180,12 +180,12 @@ public class BuildStructure {
             loc = FILESNOMENUNOTFORCED;
         }
         mo.setNumberOfOwnTracks(aantalItems);
-        mo.open(loc + aantalItems + "\\MovieObject.bdmv");
-        mo.save(bdmv.getPath()+"\\MovieObject.bdmv");
+        mo.open(loc + aantalItems + "/MovieObject.bdmv");
+        mo.save(bdmv.getPath()+"/MovieObject.bdmv");
 
         in.setNumberOfOwnTracks(aantalItems);
-        in.open(loc + aantalItems + "\\index.bdmv");
-        in.save(bdmv.getPath()+"\\index.bdmv");
+        in.open(loc + aantalItems + "/index.bdmv");
+        in.save(bdmv.getPath()+"/index.bdmv");
     }
 
 

@@ -37,11 +37,11 @@ public class Stap1Extract {
             // "<title>.ac3", whatever its codec.
             if (!audio.isAudioSourceDTS() && !audio.isAudioSourceDTSHD()) {
                 //Extract audiostream
-                code = "\"" + toolsPath + "\\mkvtoolnix\\mkvextract.exe" + "\"" + arg1 + "\"" + global.getSourceFile() + "\"" + " " + audio.getAudioSourceTrackNr() + ":\"" + jobPath + disc.getTitle() + ".ac3" + "\"";
+                code = "\"" + toolsPath + "/mkvtoolnix/mkvextract.exe" + "\"" + arg1 + "\"" + global.getSourceFile() + "\"" + " " + audio.getAudioSourceTrackNr() + ":\"" + jobPath + disc.getTitle() + ".ac3" + "\"";
 
             } else {
                 //Extract audiostream
-                code = "\"" + toolsPath + "\\mkvtoolnix\\mkvextract.exe" + "\"" + arg1 + "\"" + global.getSourceFile() + "\"" + " " + audio.getAudioSourceTrackNr() + ":\"" + jobPath + disc.getTitle() + ".dts" + "\"";
+                code = "\"" + toolsPath + "/mkvtoolnix/mkvextract.exe" + "\"" + arg1 + "\"" + global.getSourceFile() + "\"" + " " + audio.getAudioSourceTrackNr() + ":\"" + jobPath + disc.getTitle() + ".dts" + "\"";
             }
             //Bepalen welke subs we willen extracten + extension
             int itemnr = 1;
@@ -132,7 +132,7 @@ public class Stap1Extract {
             bw.close(); // BELANGRIJK!!!!!!!!
 
             //Moet eerst bestand nog aanmaken met bovenstaande commando's. Wordt dan gebruikt door tsMuxer
-            String code = "\"" + toolsPath + "\\tsMuxeR_1.10.6\\tsMuxeR.exe" + "\" " + "\"" + jobPath + disc.getTitle() + "2" + ".META" + "\" " + "\"" + jobPath + "\"";
+            String code = "\"" + toolsPath + "/tsMuxeR_1.10.6/tsMuxeR.exe" + "\" " + "\"" + jobPath + disc.getTitle() + "2" + ".META" + "\" " + "\"" + jobPath + "\"";
             job.getPch().setCurrentProcess("tsMuxeR.exe");
             this.cmd = new CmdExecuter(code, 112, job);
 

@@ -84,7 +84,7 @@ public class Stap3Subtitle {
                         // The extension test ignores case, so "Movie.SRT" matches. An external
                         // file with any other extension is skipped and not added to processed.
                         processed.add(subtitles.get(i));
-                        File destinationSRT = new File(job.getGlobal().getTempDirectory() + "\\input " + (i + 1) + ".srt");
+                        File destinationSRT = new File(job.getGlobal().getTempDirectory() + "/input " + (i + 1) + ".srt");
                         copyFile(new File((subtitles.get(i)).getSubtitleLocationFile()), destinationSRT);
                         //Zet tsMuxeR om andere PGS te maken mbv SRT
                         convertSRTtoPGS(disc, job, jobPath, toolsPath, subtitles.get(i), video, i + 1);
@@ -93,13 +93,13 @@ public class Stap3Subtitle {
                     } else if (!subtitles.get(i).isSubtitlesInternal() && (subtitles.get(i).getSubtitleLocationFile()).toLowerCase().endsWith("sup")) {
                         // An external .sup is already PGS, so it is only copied.
                         processed.add(subtitles.get(i));
-                        File destinationSUP = new File(global.getTempDirectory() + "\\input " + (i + 1) + ".sup");
+                        File destinationSUP = new File(global.getTempDirectory() + "/input " + (i + 1) + ".sup");
                         copyFile(new File(subtitles.get(i).getSubtitleLocationFile()), destinationSUP);
 
                         //ASS
                     } else if (!subtitles.get(i).isSubtitlesInternal() && (subtitles.get(i).getSubtitleLocationFile()).toLowerCase().endsWith("ass")) {
                         processed.add(subtitles.get(i));
-                        File destinationASS = new File(global.getTempDirectory() + "\\input " + (i + 1) + ".ass");
+                        File destinationASS = new File(global.getTempDirectory() + "/input " + (i + 1) + ".ass");
                         copyFile(new File((subtitles.get(i)).getSubtitleLocationFile()), destinationASS);
 
                         //Eerst omzetten naar SRT
@@ -141,16 +141,16 @@ public class Stap3Subtitle {
 
         if (found) {
             if (subtitle.getSubtitleCodec().contains("UTF")) {
-                File destination = new File(job.getGlobal().getTempDirectory() + "\\input " + target + ".srt");
-                copyFile(new File(job.getGlobal().getTempDirectory() + "\\input " + source + ".srt"), destination);
+                File destination = new File(job.getGlobal().getTempDirectory() + "/input " + target + ".srt");
+                copyFile(new File(job.getGlobal().getTempDirectory() + "/input " + source + ".srt"), destination);
 
             } else if (subtitle.getSubtitleCodec().contains("ASS")) {
-                File destination = new File(job.getGlobal().getTempDirectory() + "\\input " + target + ".ass");
-                copyFile(new File(job.getGlobal().getTempDirectory() + "\\input " + source + ".ass"), destination);
+                File destination = new File(job.getGlobal().getTempDirectory() + "/input " + target + ".ass");
+                copyFile(new File(job.getGlobal().getTempDirectory() + "/input " + source + ".ass"), destination);
 
             } else if (subtitle.getSubtitleCodec().contains("PGS")) {
-                File destination = new File(job.getGlobal().getTempDirectory() + "\\input " + target + ".sup");
-                copyFile(new File(job.getGlobal().getTempDirectory() + "\\input " + source + ".sup"), destination);
+                File destination = new File(job.getGlobal().getTempDirectory() + "/input " + target + ".sup");
+                copyFile(new File(job.getGlobal().getTempDirectory() + "/input " + source + ".sup"), destination);
             }
         }
     }
@@ -160,7 +160,7 @@ public class Stap3Subtitle {
      */
     private void convertASStoSRT(DiscExecuter disc, ItemExecuter job, String jobPath, String toolsPath, int itemnrSub) {
         try {
-            String code = "\"" + toolsPath + "\\SSAtoSRT\\ssatosrt.exe" + "\" \"" + jobPath + "input " + itemnrSub + ".ass" + "\" " + "\"" + jobPath + "input " + itemnrSub + ".srt" + "\"";
+            String code = "\"" + toolsPath + "/SSAtoSRT/ssatosrt.exe" + "\" \"" + jobPath + "input " + itemnrSub + ".ass" + "\" " + "\"" + jobPath + "input " + itemnrSub + ".srt" + "\"";
             System.out.println("Stap 3 convertASStoSRT: " + code);
             job.getPch().setCurrentProcess("ssatosrt.exe");
             this.cmd = new CmdExecuter(code, 200, job);
@@ -193,7 +193,7 @@ public class Stap3Subtitle {
             System.out.println("Stap 3 subMeta Row 1: " + metaFileRow1);
             bw.newLine();
 
-            File sourceSRT = new File(job.getGlobal().getTempDirectory() + "\\input " + itemnr + ".srt");
+            File sourceSRT = new File(job.getGlobal().getTempDirectory() + "/input " + itemnr + ".srt");
             // getCanonicalPath can throw IOException, which kills the job. Font, size, colour,
             // offset and border come from the subtitle model without checks.
             String metaFileRow2 = "S_TEXT/UTF8, " + "\"" + sourceSRT.getCanonicalPath() + "\"" + ",font-name=\"" + subtitle.getSubtitleFontName();
@@ -209,7 +209,7 @@ public class Stap3Subtitle {
 
             //Moet eerst bestand nog aanmaken met bovenstaande commando's. Wordt dan gebruikt door tsMuxeR
             job.setConvertingSubtitleNumber(itemnr);
-            String code = "\"" + toolsPath + "\\tsMuxeR_1.10.6\\" + "tsMuxeR.exe" + "\" " + "\"" + jobPath + disc.getTitle() + " " + itemnr + ".META" + "\" " + "\"" + jobPath + "\"";
+            String code = "\"" + toolsPath + "/tsMuxeR_1.10.6/" + "tsMuxeR.exe" + "\" " + "\"" + jobPath + disc.getTitle() + " " + itemnr + ".META" + "\" " + "\"" + jobPath + "\"";
             System.out.println("Stap 3 code: " + code);
             job.getPch().setCurrentProcess("tsMuxeR.exe");
             this.cmd = new CmdExecuter(code, 130, job);
