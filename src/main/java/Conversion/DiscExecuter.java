@@ -2,6 +2,8 @@ package Conversion;
 
 import TalbeLio.ProcessHandler;
 
+import CmdExecute.CmdExecuter;
+
 import Conversion.Modules.BitrateModule;
 import Conversion.Structure.BuildStructure;
 
@@ -201,9 +203,9 @@ public class DiscExecuter {
     }
 
     /**
-     * Blocks until the image tool exits. The command is one string, so Runtime.exec splits it on
-     * whitespace; that is why the tool path, sources and label are quoted. The two source
-     * directories are joined by "|".
+     * Blocks until the image tool exits. The command line goes through the command shell, which
+     * splits it on whitespace; that is why the tool path, sources and label are quoted. The two
+     * source directories are joined by "|".
      */
     public void makeIso(String toolsPath, String dir1, String dir2) {
         try {
@@ -214,16 +216,11 @@ public class DiscExecuter {
                     + "\" /START /NOIMAGEDETAILS /CLOSE";
 
             System.out.println(arg);
-            Runtime r = Runtime.getRuntime();
             // The current process is registered before the launch.
             this.pch.setCurrentProcess("ImgBurn.exe");
-            Process p = r.exec(arg);
-            p.waitFor();
+            new CmdExecuter(arg, 200);
 
-        } catch (IOException ex) {
-            System.out.println("Error while making iso");
-
-        } catch (InterruptedException ex) {
+        } catch (Exception ex) {
             System.out.println("Error while making iso");
         }
     }
