@@ -52,13 +52,15 @@ public class Stap1Extract {
                 if (subtitle.isSubtitlesInternal()) {
                     //Enkel de eerste keer opbouwen
                     if (!subtitlesTrackIdsDone.contains(subtitle.getSubtitleTrack())) {
-                        // Only UTF-8 text and ASS subtitles are added to the mkvextract command.
+                        // UTF-8 text, ASS and PGS subtitles are added to the mkvextract command.
                         // Other internal codecs are left out here, though their id is still
                         // recorded below.
                         if (subtitle.getSubtitleCodec().contains("S_TEXT/UTF8")) {
                             code += " " + subtitle.getSubtitleTrack() + ":\"" + jobPath + "input " + itemnr + ".srt" + "\"";
                         } else if (subtitle.getSubtitleCodec().contains("S_TEXT/ASS")) {
                             code += " " + subtitle.getSubtitleTrack() + ":\"" + jobPath + "input " + itemnr + ".ass" + "\"";
+                        } else if (subtitle.getSubtitleCodec().contains("S_HDMV/PGS")) {
+                            code += " " + subtitle.getSubtitleTrack() + ":\"" + jobPath + "input " + itemnr + ".sup" + "\"";
                         }
                     }
                     // The id is recorded even when the codec matched neither branch.
