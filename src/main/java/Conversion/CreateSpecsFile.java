@@ -4,6 +4,9 @@ import Conversion.Model.ConversionAudioModel;
 import Conversion.Model.ConversionSubtitleModel;
 import Conversion.Model.ConversionVideoModel;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -20,14 +23,15 @@ public class CreateSpecsFile {
     }
 
     /**
-     * Reads only the first item and that item's first subtitle, so the job needs at least one item
-     * with at least one subtitle, or get throws. Each call appends a full new copy of the lines.
+     * Reads only the first item and that item's first subtitle, so the job needs at least one item;
+     * without subtitles the subtitle line says none. Each call appends a full new copy of the lines.
      */
     public void addSpecs() {
 
         ConversionVideoModel video1 = disc.getItems().get(0).getVideo();
         ConversionAudioModel audio = disc.getItems().get(0).getAudio();
-        ConversionSubtitleModel subtitle1 = (ConversionSubtitleModel) disc.getItems().get(0).getSubtitles().get(0);
+        ArrayList<ConversionSubtitleModel> subtitles = disc.getItems().get(0).getSubtitles();
+        ConversionSubtitleModel subtitle1 = subtitles.isEmpty() ? null : subtitles.get(0);
 
         specs.add("---Technical Specs---");
         specs.add("Format: ");
@@ -40,7 +44,7 @@ public class CreateSpecsFile {
         specs.add("Audio Bitrate: "+audio.getAudioTargetBitrate()+"Kbps");
         specs.add("Audio Language: "+audio.getAudioLanguage());
         specs.add("Audio Channels: ");
-        specs.add("Subtitles: "+subtitle1.getSubtitleLanguage());
+        specs.add("Subtitles: "+(subtitle1 == null ? "none" : subtitle1.getSubtitleLanguage()));
         specs.add("");
         specs.add("---Source file---");
         specs.add("Container: ");
@@ -54,5 +58,16 @@ public class CreateSpecsFile {
         specs.add("");
         specs.add("Converted with TalbeLio 3.08");
         specs.add("tools.example");
+    }
+
+    /**
+     * Writes the collected lines to the file; a failed write is printed.
+     */
+    public void save(File file) {
+        try {
+            Files.write(file.toPath(), specs);
+        } catch (IOException ex) {
+            System.out.println("Specs file niet geschreven: " + file);
+        }
     }
 }

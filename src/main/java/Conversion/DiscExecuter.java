@@ -171,6 +171,14 @@ public class DiscExecuter {
 
             }
 
+            // The spec sheet lands beside the ISO or the folder, named after the title.
+            if (!isJobKill()) {
+                CreateSpecsFile specs = new CreateSpecsFile(this);
+                specs.addSpecs();
+                String output = this.isIsoOutput() ? this.getIsoOutputLocation() : this.getFolderOutputLocation();
+                specs.save(new File(new File(output).getAbsoluteFile().getParentFile(), this.getTitle() + ".txt"));
+            }
+
             // Runs on both branches and after a kill. Temp files are removed before the job is
             // marked done.
             this.pch.resetCurrentProcess();
