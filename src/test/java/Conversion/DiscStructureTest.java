@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import Conversion.Model.ConversionAudioModel;
 import Conversion.Model.ConversionGlobalModel;
+import Conversion.Model.ConversionVideoModel;
 import Conversion.Structure.BuildMpls;
 import TalbeLio.ProcessHandler;
 
@@ -13,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
@@ -88,6 +91,42 @@ public class DiscStructureTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void discWithoutSubtitlesLeavesItsSpecFileBesideTheOutput() throws Exception {
+        File root = tmp.newFolder();
+        DiscExecuter disc = new DiscExecuter(new ProcessHandler());
+        disc.setTitle("Specs");
+        disc.setTempDirectory(new File(root, "disc").getPath());
+        disc.setFolderOutputLocation(new File(root, "Specs").getPath());
+        new File(root, "Specs").mkdirs();
+        disc.setCreatingMenu(new JProgressBar());
+        disc.setOutputIsoFolder(new JProgressBar());
+        disc.setQueueTable(new JTable());
+        disc.setJobDone(true);
+        ItemExecuter item = new ItemExecuter(disc, new ProcessHandler());
+        ConversionGlobalModel global = new ConversionGlobalModel();
+        global.setTempDirectory(new File(root, "item0").getPath());
+        convertedItem(new File(global.getTempDirectory()));
+        item.setGlobal(global);
+        ConversionVideoModel video = new ConversionVideoModel();
+        video.setVideoCodec("V_MPEG4/ISO/AVC");
+        video.setVideoResXTarget("1280");
+        video.setVideoResYTarget("720");
+        video.setVideoBitrate(8000);
+        item.setVideo(video);
+        ConversionAudioModel audio = new ConversionAudioModel();
+        audio.setAudioTargetBitrate("448");
+        audio.setAudioLanguage("eng");
+        item.setAudio(audio);
+        disc.getItems().add(item);
+        disc.executeItems();
+
+        List<String> specs = Files.readAllLines(new File(root, "Specs.txt").toPath());
+        assertTrue(specs.containsAll(Arrays.asList("Disc Menu: false", "Video Codec: V_MPEG4/ISO/AVC", "Video Resolution: 1280x720",
+                "Video Bitrate: 8000Kbps", "Audio Bitrate: 448Kbps", "Audio Language: eng", "Subtitles: none")));
+        assertTrue(new File(root, "Specs/BDMV/STREAM/00000.m2ts").exists());
     }
 
     @Test

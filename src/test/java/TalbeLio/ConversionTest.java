@@ -1,0 +1,78 @@
+package TalbeLio;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Conversion.DiscExecuter;
+import Enums.AudioTypes;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ConversionTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static String bdInfo(String path) throws Exception {
+        Process p = new ProcessBuilder("bd_list_titles", path).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
+    /** Opens the source, ticks every track and adds it to the disc, as a user does. */
+    static void addSource(GUI_AC gui, File source, AudioTypes target, File... subtitleFiles) {
+        gui.openSource(source.getPath());
+        for (File f : subtitleFiles) {
+            gui.addExternalSubtitle(f.getPath());
+        }
+        gui.videoRows.get(0).getVideoTrackinfo().doClick();
+        gui.videoRows.get(0).getVideoTarget().setSelectedItem("720p");
+        gui.videoRows.get(0).getVideoEncoder().setSelectedItem("FAST");
+        gui.audioRows.get(0).getAudioTrackinfo().doClick();
+        gui.audioRows.get(0).getAudioTarget().setSelectedItem(target.toString());
+        gui.subtitleRows.forEach(s -> s.getSubtitleTrackinfo().doClick());
+        assertTrue(gui.addItem());
+    }
+
+    @Test
+    public void mkvAndM2tsSourcesBecomeDiscs() throws Exception {
+        new File(GUI_AC.FILEDIR, "Settings.txt").delete();
+        GUI_AC gui = new GUI_AC();
+        File mkv = Media.mkv(tmp.newFolder());
+        File m2ts = Media.m2ts(tmp.newFolder());
+
+        // A folder without a menu from the MKV: AC3 to AC3 448, an SRT and an ASS track.
+        addSource(gui, mkv, AudioTypes.AC3448KBPS);
+        gui.title.setText("FromMkv");
+        gui.menu.setSelected(false);
+        gui.isoOutput.setSelected(false);
+        gui.addDiscToQueue();
+        // An ISO with a menu from the M2TS: DTS to AC3 640, its PGS track and an external SRT.
+        addSource(gui, m2ts, AudioTypes.AC3640KBPS, Media.srt(tmp.getRoot(), "extra.srt"));
+        gui.title.setText("FromM2ts");
+        gui.menu.setSelected(true);
+        gui.isoOutput.setSelected(true);
+        gui.addDiscToQueue();
+        gui.startQueue();
+        gui.queueExecuter.join(600000);
+
+        for (DiscExecuter disc : gui.queue) {
+            assertTrue(disc.isJobDone());
+            assertFalse(disc.isJobKill());
+        }
+        String output = gui.settings.getOutputFolder();
+        String folder = bdInfo(output + "FromMkv");
+        assertTrue(folder, folder.contains("(playlist: 00000.mpls) V:1 A:1  PG:2"));
+        String iso = bdInfo(output + "FromM2ts.iso");
+        assertTrue(iso, iso.contains("(playlist: 00000.mpls) V:1 A:1  PG:2"));
+        assertTrue(iso, iso.contains("(playlist: 01201.mpls)"));
+        assertTrue(Files.readString(new File(output + "FromM2ts.txt").toPath()).contains("Audio Bitrate: 640Kbps"));
+        assertTrue(gui.queueTable.getValueAt(5, 3).toString(), gui.queue.get(0).getItems().get(0).getProgressStap6().getValue() == 100);
+    }
+}
