@@ -47,7 +47,7 @@ public class ConversionTest {
         File mkv = Media.mkv(tmp.newFolder());
         File m2ts = Media.m2ts(tmp.newFolder());
 
-        // A folder without a menu from the MKV: AC3 to AC3 448, an SRT and an ASS track.
+        // A folder without a menu from the MKV: AC3 to AC3 448, its SRT, ASS and PGS tracks.
         addSource(gui, mkv, AudioTypes.AC3448KBPS);
         gui.title.setText("FromMkv");
         gui.menu.setSelected(false);
@@ -68,7 +68,7 @@ public class ConversionTest {
         }
         String output = gui.settings.getOutputFolder();
         String folder = bdInfo(output + "FromMkv");
-        assertTrue(folder, folder.contains("(playlist: 00000.mpls) V:1 A:1  PG:2"));
+        assertTrue(folder, folder.contains("(playlist: 00000.mpls) V:1 A:1  PG:3"));
         String iso = bdInfo(output + "FromM2ts.iso");
         assertTrue(iso, iso.contains("(playlist: 00000.mpls) V:1 A:1  PG:2"));
         assertTrue(iso, iso.contains("(playlist: 01201.mpls)"));

@@ -57,7 +57,7 @@ public class GUI_ACTest {
         gui.openSource(mkv.getPath());
         assertEquals(1, gui.videoRows.size());
         assertEquals(1, gui.audioRows.size());
-        assertEquals(2, gui.subtitleRows.size());
+        assertEquals(3, gui.subtitleRows.size());
         assertEquals("1080p", gui.videoRows.get(0).getVideoTarget().getSelectedItem());
         assertEquals("eng (English)", gui.audioRows.get(0).getAudioLanguage().getSelectedItem());
         assertEquals("nld (Nederlands)", gui.subtitleRows.get(1).getSubtitleLanguage().getSelectedItem());
@@ -74,10 +74,10 @@ public class GUI_ACTest {
         gui.addExternalSubtitle(Media.srt(tmp.getRoot(), "extra.srt").getPath());
         gui.copySubtitle(1);
         // Ticked in this order: the external file, the copy of the ASS track, the SRT track.
-        gui.subtitleRows.get(2).getSubtitleTrackinfo().doClick();
-        gui.delays.get(2).setValue(500);
-        gui.subtitleRows.get(2).getSubtitlePresets().setSelectedIndex(2);
         gui.subtitleRows.get(3).getSubtitleTrackinfo().doClick();
+        gui.delays.get(3).setValue(500);
+        gui.subtitleRows.get(3).getSubtitlePresets().setSelectedIndex(2);
+        gui.subtitleRows.get(4).getSubtitleTrackinfo().doClick();
         gui.subtitleRows.get(0).getSubtitleTrackinfo().doClick();
         assertTrue(gui.addItem());
 

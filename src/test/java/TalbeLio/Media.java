@@ -30,7 +30,15 @@ public class Media {
         return srt;
     }
 
-    /** MKV with H.264 video, English AC3 audio, an English SRT and a Dutch ASS track. */
+    /** A plain PGS file from an SRT, made by the tsMuxeR stand-in. */
+    static File sup(File dir) throws Exception {
+        File meta = new File(dir, "pgs.META");
+        Files.writeString(meta.toPath(), "MUXOPT --demux\nS_TEXT/UTF8, \"" + srt(dir, "pgs.srt") + "\",video-width=1920,video-height=1080\n");
+        run(new File("stubs/Tools/tsMuxeR_1.10.6/tsMuxeR.exe").getAbsolutePath(), meta.getPath(), dir.getPath());
+        return new File(dir, "pgs.sup");
+    }
+
+    /** MKV with H.264 video, English AC3 audio, an English SRT, a Dutch ASS and a German PGS track. */
     public static File mkv(File dir) throws Exception {
         File av = new File(dir, "av.mkv");
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=640x272:rate=24000/1001", "-f", "lavfi", "-i", "sine=sample_rate=48000",
@@ -39,7 +47,7 @@ public class Media {
         ffmpeg("-i", srt(dir, "sub.srt").getPath(), ass.getPath());
         File mkv = new File(dir, "film.mkv");
         run("mkvmerge", "-q", "-o", mkv.getPath(), "--language", "1:eng", av.getPath(), "--language", "0:eng",
-                new File(dir, "sub.srt").getPath(), "--language", "0:dut", ass.getPath());
+                new File(dir, "sub.srt").getPath(), "--language", "0:dut", ass.getPath(), "--language", "0:ger", sup(dir).getPath());
         return mkv;
     }
 
@@ -50,11 +58,8 @@ public class Media {
                 "ultrafast", "-b:v", "1M", "-maxrate", "1M", "-bufsize", "2M", "-x264opts", "nal-hrd=vbr:force-cfr=1", video.getPath());
         File dts = new File(dir, "a.dts");
         ffmpeg("-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "3", "-ac", "2", "-c:a", "dca", "-strict", "-2", dts.getPath());
-        File meta = new File(dir, "pgs.META");
-        Files.writeString(meta.toPath(), "MUXOPT --demux\nS_TEXT/UTF8, \"" + srt(dir, "pgs.srt") + "\",video-width=1920,video-height=1080\n");
-        run(new File("stubs/Tools/tsMuxeR_1.10.6/tsMuxeR.exe").getAbsolutePath(), meta.getPath(), dir.getPath());
         File m2ts = new File(dir, "film.m2ts");
-        ffmpeg("-framerate", "24000/1001", "-i", video.getPath(), "-i", dts.getPath(), "-i", new File(dir, "pgs.sup").getPath(),
+        ffmpeg("-framerate", "24000/1001", "-i", video.getPath(), "-i", dts.getPath(), "-i", sup(dir).getPath(),
                 "-map", "0", "-map", "1", "-map", "2", "-c", "copy", "-f", "mpegts", "-mpegts_m2ts_mode", "1",
                 "-streamid", "0:4113", "-streamid", "1:4352", "-streamid", "2:4608", m2ts.getPath());
         return m2ts;
