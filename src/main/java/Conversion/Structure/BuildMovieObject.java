@@ -1,18 +1,14 @@
 package Conversion.Structure;
 
-import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * The disc's MovieObject.bdmv: one movie object per own track that plays its playlist, and the
  * objects of the menu.
  */
-public class BuildMovieObject {
+public class BuildMovieObject extends BdmvFile {
 
     private int numberOfOwnTracks;
-    private byte[] data;
 
     public void setNumberOfOwnTracks(int numberOfOwnTracks) {
         this.numberOfOwnTracks = numberOfOwnTracks;
@@ -22,22 +18,14 @@ public class BuildMovieObject {
      * Reads the template; one with fewer movie objects than own tracks is printed.
      */
     public void open(String path) {
-        try {
-            data = Files.readAllBytes(Paths.get(path));
-            // MovieObjects: length, 4 reserved bytes, then the number of objects.
-            int objects = ByteBuffer.wrap(data).getShort(48) & 0xffff;
-            if (objects < numberOfOwnTracks) {
-                System.out.println("MovieObject met " + objects + " objecten voor " + numberOfOwnTracks + " tracks: " + path);
-            }
-        } catch (IOException ex) {
-            System.out.println("MovieObject niet gelezen: " + path);
-            data = null;
+        read(path, "MOBJ");
+        // MovieObjects: length, 4 reserved bytes, then the number of objects.
+        if (data != null && (ByteBuffer.wrap(data).getShort(48) & 0xffff) < numberOfOwnTracks) {
+            System.out.println("MovieObject met te weinig objecten voor " + numberOfOwnTracks + " tracks: " + path);
         }
     }
 
     public void save(String path) {
-        if (data != null) {
-            BuildMpls.write(path, data);
-        }
+        write(path);
     }
 }

@@ -1,33 +1,14 @@
 package Conversion.Structure;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * A movie playlist (MPLS) whose play items are pointed at another clip before it is saved.
  */
-public class BuildMpls {
+public class BuildMpls extends BdmvFile {
 
-    private byte[] data;
-
-    /**
-     * Reads the playlist; an unreadable file or one without the MPLS signature is printed and
-     * leaves nothing to save.
-     */
     public void open(String path) {
-        try {
-            data = Files.readAllBytes(Paths.get(path));
-            if (!new String(data, 0, 4, "US-ASCII").equals("MPLS")) {
-                System.out.println("Geen playlist: " + path);
-                data = null;
-            }
-        } catch (IOException ex) {
-            System.out.println("Playlist niet gelezen: " + path);
-            data = null;
-        }
+        read(path, "MPLS");
     }
 
     /**
@@ -49,17 +30,7 @@ public class BuildMpls {
             System.arraycopy(name, 0, data, pos + 2, 5);
             pos += 2 + (bb.getShort(pos) & 0xffff);
         }
-        write(path, data);
-        write(backupPath, data);
-    }
-
-    static void write(String path, byte[] data) {
-        try {
-            FileOutputStream out = new FileOutputStream(path);
-            out.write(data);
-            out.close();
-        } catch (IOException ex) {
-            System.out.println(ex.getMessage());
-        }
+        write(path);
+        write(backupPath);
     }
 }
