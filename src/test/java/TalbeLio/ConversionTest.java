@@ -1,5 +1,6 @@
 package TalbeLio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -74,5 +75,7 @@ public class ConversionTest {
         assertTrue(iso, iso.contains("(playlist: 01201.mpls)"));
         assertTrue(Files.readString(new File(output + "FromM2ts.txt").toPath()).contains("Audio Bitrate: 640Kbps"));
         assertTrue(gui.queueTable.getValueAt(5, 3).toString(), gui.queue.get(0).getItems().get(0).getProgressStap6().getValue() == 100);
+        // Only the external SRT, second in the list, is converted: its bar ends at 100%.
+        assertEquals("100%", gui.queue.get(1).getItems().get(0).getProgressStap3().getString());
     }
 }

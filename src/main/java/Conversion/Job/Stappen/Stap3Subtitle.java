@@ -31,6 +31,10 @@ public class Stap3Subtitle {
      * from its order and size.
      */
     private ArrayList<ConversionSubtitleModel> processed = new ArrayList<>();
+    /**
+     * Subtitles sent to the muxer so far; the progress bar spans the ones that are converted.
+     */
+    private int converted = 0;
 
     /*
      (tsmuxer:) //textsub;fps;fontname;fontsize;rgb-color;bdnmode;charset;bottom-offset;font-attr;subtitle-delay;fadein/out-delay
@@ -208,7 +212,7 @@ public class Stap3Subtitle {
             bw.close(); // BELANGRIJK!!!!!!!!
 
             //Moet eerst bestand nog aanmaken met bovenstaande commando's. Wordt dan gebruikt door tsMuxeR
-            job.setConvertingSubtitleNumber(itemnr);
+            job.setConvertingSubtitleNumber(++converted);
             String code = "\"" + toolsPath + "/tsMuxeR_1.10.6/" + "tsMuxeR.exe" + "\" " + "\"" + jobPath + disc.getTitle() + " " + itemnr + ".META" + "\" " + "\"" + jobPath + "\"";
             System.out.println("Stap 3 code: " + code);
             job.getPch().setCurrentProcess("tsMuxeR.exe");
