@@ -159,10 +159,8 @@ public class GUI_AC extends JFrame {
         return c;
     }
 
-    static JButton button(JPanel panel, String text, int x, int y, int w, Runnable action) {
-        JButton b = place(panel, new JButton(text), x, y, w, 25);
-        b.addActionListener(e -> action.run());
-        return b;
+    static void button(JPanel panel, String text, int x, int y, int w, Runnable action) {
+        place(panel, new JButton(text), x, y, w, 25).addActionListener(e -> action.run());
     }
 
     JPanel sourcePanel() {
