@@ -193,18 +193,15 @@ public class DiscExecuter {
     }
 
     /**
-     * With a menu, removes the job temp directory and every item's temp directory. Without one,
-     * removes only the first item's directory, so at least one item must exist.
+     * Removes the job temp directory and every item's temp directory, with or without a menu.
      */
     public void deleteTempFiles() {
-        if (isDeleteTempFiles() && isMenu()) {
+        if (isDeleteTempFiles()) {
             this.deleteTempFiles(new File(this.getTempDirectory()));
             for (ItemExecuter j : items) {
                 File f = new File(j.getGlobal().getTempDirectory());
                 this.deleteTempFiles(f);
             }
-        } else if (isDeleteTempFiles() && !isMenu()) {
-            this.deleteTempFiles(new File((this.getItems().get(0)).getGlobal().getTempDirectory()));
         }
 
 
@@ -212,15 +209,15 @@ public class DiscExecuter {
 
     /**
      * Blocks until the image tool exits. The command line goes through the command shell, which
-     * splits it on whitespace; that is why the tool path, sources and label are quoted. The two
-     * source directories are joined by "|".
+     * splits it on whitespace; that is why the tool path, sources, destination and label are
+     * quoted. The two source directories are joined by "|".
      */
     public void makeIso(String toolsPath, String dir1, String dir2) {
         try {
             String arg = "";
             arg = "\"" + toolsPath + "/ImgBurn/ImgBurn.exe" + "\" "
-                    + "/MODE BUILD /BUILDMODE IMAGEFILE /SRC \"" + dir1 + "\"|\"" + dir2 + "\"" + " /DEST " + this.getIsoOutputLocation()
-                    + " /FILESYSTEM \"UDF\" /UDFREVISION \"2.50\" /VOLUMELABEL \"" + this.getIsoVolumeLabel()
+                    + "/MODE BUILD /BUILDMODE IMAGEFILE /SRC \"" + dir1 + "\"|\"" + dir2 + "\"" + " /DEST \"" + this.getIsoOutputLocation()
+                    + "\" /FILESYSTEM \"UDF\" /UDFREVISION \"2.50\" /VOLUMELABEL \"" + this.getIsoVolumeLabel()
                     + "\" /START /NOIMAGEDETAILS /CLOSE";
 
             System.out.println(arg);

@@ -363,6 +363,7 @@ public class GUI_AC extends JFrame {
         File f = new File(path);
         addSubtitleRow(new GuiSubtitle(f.getName(), f.getPath(), 0, rowY(), 23, LANGUAGES, PRESETS, dlm));
         tracksPanel.revalidate();
+        tracksPanel.repaint();
     }
 
     /**
@@ -380,6 +381,7 @@ public class GUI_AC extends JFrame {
         copy.setCopyID(subtitleRows.size());
         addSubtitleRow(copy);
         tracksPanel.revalidate();
+        tracksPanel.repaint();
     }
 
     /**
@@ -575,7 +577,10 @@ public class GUI_AC extends JFrame {
             item.setProgressStap6(addBar(nr, itemName, STEPS[5]));
         }
         disc.setCreatingMenu(addBar(nr, name, "Creating menu"));
-        disc.setOutputIsoFolder(addBar(nr, name, isoOutput.isSelected() ? "ISO" : "Folder"));
+        // DiscExecuter fills this bar only when it makes an ISO.
+        if (isoOutput.isSelected()) {
+            disc.setOutputIsoFolder(addBar(nr, name, "ISO"));
+        }
         queue.add(disc);
         disc = new DiscExecuter(pch);
         itemsModel.clear();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Conversion.DiscExecuter;
+import Conversion.ItemExecuter;
 import Enums.AudioTypes;
 
 import java.io.File;
@@ -77,5 +78,39 @@ public class ConversionTest {
         assertTrue(gui.queueTable.getValueAt(5, 3).toString(), gui.queue.get(0).getItems().get(0).getProgressStap6().getValue() == 100);
         // Only the external SRT, second in the list, is converted: its bar ends at 100%.
         assertEquals("100%", gui.queue.get(1).getItems().get(0).getProgressStap3().getString());
+    }
+
+    @Test
+    public void trueHdAndDts768DiscsComeOutWithTheirAudio() throws Exception {
+        new File(GUI_AC.FILEDIR, "Settings.txt").delete();
+        GUI_AC gui = new GUI_AC();
+        File dir = tmp.newFolder();
+        // Two items on an ISO without a menu, whose title has a space; the temp files go.
+        addSource(gui, Media.mkv(dir, "dca"), AudioTypes.DTS768);
+        addSource(gui, Media.m2ts(dir, "truehd"), AudioTypes.TRUEHDCORE);
+        gui.title.setText("Half Rate");
+        gui.menu.setSelected(false);
+        gui.isoOutput.setSelected(true);
+        gui.deleteTemp.setSelected(true);
+        gui.addDiscToQueue();
+        // A TrueHD track kept whole on a Blu-ray folder.
+        addSource(gui, Media.mkv(dir, "truehd"), AudioTypes.TRUEHD);
+        gui.title.setText("Lossless");
+        gui.discType.setSelectedIndex(1);
+        gui.isoOutput.setSelected(false);
+        gui.addDiscToQueue();
+        gui.startQueue();
+        gui.queueExecuter.join(600000);
+
+        String output = gui.settings.getOutputFolder();
+        String iso = bdInfo(output + "Half Rate.iso");
+        assertTrue(iso, iso.contains("(playlist: 00000.mpls) V:1 A:1") && iso.contains("(playlist: 00001.mpls) V:1 A:1"));
+        String folder = bdInfo(output + "Lossless");
+        assertTrue(folder, folder.contains("(playlist: 00000.mpls) V:1 A:1"));
+        DiscExecuter half = gui.queue.get(0);
+        assertFalse(new File(half.getTempDirectory()).exists());
+        for (ItemExecuter item : half.getItems()) {
+            assertFalse(new File(item.getGlobal().getTempDirectory()).exists());
+        }
     }
 }

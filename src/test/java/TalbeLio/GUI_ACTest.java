@@ -3,6 +3,7 @@ package TalbeLio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Conversion.DiscExecuter;
@@ -14,9 +15,12 @@ import Enums.AudioTypes;
 import Enums.EncodeProfile;
 import TalbeLio.Registry.Register;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 
 import org.junit.Before;
@@ -163,10 +167,12 @@ public class GUI_ACTest {
         assertEquals(15000, disc.getMaxBitrate());
         ItemExecuter item = disc.getItems().get(0);
         for (JProgressBar bar : new JProgressBar[]{item.getProgressStap1(), item.getProgressStap2(), item.getProgressStap3(),
-            item.getProgressStap4(), item.getProgressStap5(), item.getProgressStap6(), disc.getCreatingMenu(), disc.getOutputIsoFolder()}) {
+            item.getProgressStap4(), item.getProgressStap5(), item.getProgressStap6(), disc.getCreatingMenu()}) {
             assertNotNull(bar);
         }
-        assertEquals(8, gui.queueTable.getRowCount());
+        // A folder has no bar of its own: only an ISO gets the row that DiscExecuter fills.
+        assertNull(disc.getOutputIsoFolder());
+        assertEquals(7, gui.queueTable.getRowCount());
         item.updateBarEncoding2(42, 5, "0:00:10");
         assertEquals("42% - 0:00:10", item.getProgressStap5().getString());
         // The next disc starts empty.
@@ -225,5 +231,39 @@ public class GUI_ACTest {
         assertEquals(12, next.setSubtitleLanguage.getSelectedIndex());
         assertEquals(output + "Discs/", next.outputFolder.getText());
         new Register().writeKey(Register.KEYOUTPUT, output);
+    }
+
+    @Test
+    public void anUpdateIsOfferedOnlyForAnotherVersion() throws Exception {
+        File version = tmp.newFile("version.txt");
+        System.setProperty(Update.UPDATEURL, version.toURI().toString());
+        try {
+            Files.writeString(version.toPath(), "Beta 09.06.07\n");
+            assertNull(dialogAtStart());
+            Files.writeString(version.toPath(), "Beta 10.01.01\n");
+            assertTrue(dialogAtStart().contains("A new version is available: Beta 10.01.01"));
+            version.delete();
+            assertNull(dialogAtStart());
+        } finally {
+            System.clearProperty(Update.UPDATEURL);
+        }
+    }
+
+    /** Starts the window as the program does; returns the text of a dialog it shows, closed at once, or null. */
+    static String dialogAtStart() throws Exception {
+        Thread start = new Thread(GUI_AC::new);
+        start.start();
+        while (start.isAlive()) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    String text = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage().toString();
+                    w.dispose();
+                    start.join();
+                    return text;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 }

@@ -51,13 +51,26 @@ public class Media {
         return mkv;
     }
 
+    /** MKV with H.264 video and one stereo audio track of the given ffmpeg codec, such as dca or truehd. */
+    public static File mkv(File dir, String codec) throws Exception {
+        File mkv = new File(dir, codec + ".mkv");
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=640x272:rate=24000/1001", "-f", "lavfi", "-i", "sine=sample_rate=48000",
+                "-t", "3", "-c:v", "libx264", "-preset", "ultrafast", "-ac", "2", "-c:a", codec, "-strict", "-2", mkv.getPath());
+        return mkv;
+    }
+
     /** M2TS with H.264 video, DTS audio and a PGS track, as on a Blu-ray. */
     public static File m2ts(File dir) throws Exception {
+        return m2ts(dir, "dca");
+    }
+
+    /** M2TS with H.264 video, audio of the given ffmpeg codec on PID 4352 and a PGS track. */
+    public static File m2ts(File dir, String codec) throws Exception {
         File video = new File(dir, "v.h264");
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=640x272:rate=24000/1001", "-t", "3", "-c:v", "libx264", "-preset",
                 "ultrafast", "-b:v", "1M", "-maxrate", "1M", "-bufsize", "2M", "-x264opts", "nal-hrd=vbr:force-cfr=1", video.getPath());
-        File dts = new File(dir, "a.dts");
-        ffmpeg("-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "3", "-ac", "2", "-c:a", "dca", "-strict", "-2", dts.getPath());
+        File dts = new File(dir, "a.mka");
+        ffmpeg("-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "3", "-ac", "2", "-c:a", codec, "-strict", "-2", dts.getPath());
         File m2ts = new File(dir, "film.m2ts");
         ffmpeg("-framerate", "24000/1001", "-i", video.getPath(), "-i", dts.getPath(), "-i", sup(dir).getPath(),
                 "-map", "0", "-map", "1", "-map", "2", "-c", "copy", "-f", "mpegts", "-mpegts_m2ts_mode", "1",

@@ -79,8 +79,11 @@ public class BitrateModule {
     private double getOverhead640(double audioSize, double outputSize) {
         return (0.001872* getPercentageAudioVerbruik(audioSize, outputSize)) + 1.042993;
     }
+    /**
+     * 768 lies between the fits of 640 and 1509, and 4608 goes on from those of 1509 and 3018.
+     */
     private double getOverhead768(double audioSize, double outputSize) {
-        return -1;
+        return (0.001825 * getPercentageAudioVerbruik(audioSize, outputSize)) + 1.042953;
     }
     private double getOverhead1509(double audioSize, double outputSize) {
         return (0.001551 * getPercentageAudioVerbruik(audioSize, outputSize)) + 1.042719;
@@ -89,6 +92,6 @@ public class BitrateModule {
         return (0.00133 * getPercentageAudioVerbruik(audioSize, outputSize)) + 1.042796;
     }
     private double getOverhead4608(double audioSize, double outputSize) {
-        return -1;
+        return (0.001097 * getPercentageAudioVerbruik(audioSize, outputSize)) + 1.042877;
     }
 }

@@ -22,6 +22,13 @@ public class BitrateRulesTest {
         assertEquals(3730, brm.getBitrate(7200, 4e9, 4e8, "448", 0));
         assertEquals(3715, brm.getBitrate(7200, 4e9, 4e8, "448", 1e7));
         assertEquals(5415.0, brm.getSpeelduurInSeconden("01:30:15.123"), 0);
+        // Every audio rate has an overhead fit: on a BD25, more audio leaves less, but some, video.
+        int last = Integer.MAX_VALUE;
+        for (String audio : new String[]{"384", "448", "640", "768", "1509", "3018", "4608"}) {
+            int video = brm.getBitrate(7200, 2.5e10, Double.parseDouble(audio) * 9e5, audio, -1);
+            assertTrue(audio, video > 0 && video < last);
+            last = video;
+        }
     }
 
     @Test

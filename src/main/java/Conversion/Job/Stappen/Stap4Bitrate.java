@@ -54,8 +54,8 @@ public class Stap4Bitrate {
 
 
             //audio grootte ophalen
-            if (audio.isAudioTargetAC3()) {
-                //audio (ac3) grootte ophalen
+            if (audio.isAudioTargetAC3() || audio.isAudioTargetTrueHD()) {
+                //audio (ac3 of truehd, beide in <titel>.ac3) grootte ophalen
                 try {
                     //de andere bestanden groottes verkrijgen
                     Thread.sleep(100);

@@ -51,10 +51,11 @@ public class Stap6Muxing {
                 // This points to the .264 file written by pass 2 of step 5.
                 metaFileRow2 = "V_MPEG4/ISO/AVC, \"" + JobPath + disc.getTitle() + ".264\", insertSEI, contSPS";
                 System.out.println("Stap 6 MetaFile Row 2: " + metaFileRow2);
-                // This stays empty when the audio target is none of AC3, DTS or DTS-HD, which
-                // leaves an empty line in the file. DTS-HD uses the .dts name, as in step 4.
+                // This stays empty when the audio target is none of AC3, TrueHD, DTS or DTS-HD,
+                // which leaves an empty line in the file. TrueHD is in the .ac3 file of step 1 and
+                // tsMuxeR takes it as A_AC3; DTS-HD uses the .dts name, as in step 4.
                 String metaFileRow3 = "";
-                if (audio.isAudioTargetAC3() == true) {
+                if (audio.isAudioTargetAC3() == true || audio.isAudioTargetTrueHD() == true) {
                     metaFileRow3 = "A_AC3, \"" + JobPath + disc.getTitle() + ".ac3\", lang=" + audio.getAudioLanguage();
                 } else if (audio.isAudioTargetDTS() == true || audio.isAudioTargetDTSHD() == true) {
                     metaFileRow3 = "A_DTS, \"" + JobPath + disc.getTitle() + ".dts\", lang=" + audio.getAudioLanguage();
