@@ -54,9 +54,10 @@ public class CmdExecuter {
             System.out.println("ExitValue: " + exitVal);
 
         } catch (Throwable t) {
-            // Any failure, including an interrupted wait, is only printed, and the constructor
-            // still returns normally.
+            // Any failure, including a shell that cannot start or an interrupted wait, is printed
+            // and thrown on, so the caller does not go on as if the command had run.
             t.printStackTrace();
+            throw new IllegalStateException(t);
         }
     }
 
@@ -94,6 +95,7 @@ public class CmdExecuter {
 
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new IllegalStateException(t);
         }
 
     }
@@ -130,6 +132,7 @@ public class CmdExecuter {
 
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new IllegalStateException(t);
         }
 
     }
@@ -163,6 +166,7 @@ public class CmdExecuter {
 
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new IllegalStateException(t);
         }
     }
 

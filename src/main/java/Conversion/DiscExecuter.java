@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -86,13 +88,17 @@ public class DiscExecuter {
      * This function runs all the imported ItemExecuters and starts converting them.
      */
     public void executeItems() {
-        // Any exception ends this method silently, leaving jobDone and jobExecuting unchanged.
+        // Any exception ends the job as killed and done, as an item's failure does, so the queue
+        // moves on.
         try {
             double time = 0;
             new BitrateModule();
             updateTotaleSpeelduur();
-            // Items run one after another, each in its own temp directory.
+            // Items run one after another, each in its own temp directory, until the job is killed.
             for (ItemExecuter j : this.getItems()) {
+                if (isJobKill()) {
+                    break;
+                }
                 System.out.println("Item word verwerkt " + j.getGlobal().getTempDirectory());
                 j.execute();
             }
@@ -116,8 +122,7 @@ public class DiscExecuter {
             String dir1 = this.getTempDirectory() + "/BDMV";
             String dir2 = this.getTempDirectory() + "/CERTIFICATE";
 
-            // The kill flag is checked only here, so a kill during item conversion still skips the
-            // disc build.
+            // A kill during item conversion also skips the disc build.
             if (this.isIsoOutput() && !isJobKill()) {
 
                 // ISO output builds the structure in the job temp directory, and the image is then
@@ -189,6 +194,10 @@ public class DiscExecuter {
             setJobExecuting(false);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            setJobKill(true);
+            setJobExecuting(false);
+            setJobDone(true);
         }
     }
 
@@ -226,7 +235,9 @@ public class DiscExecuter {
             new CmdExecuter(arg, 200);
 
         } catch (Exception ex) {
+            // Thrown on, so that no image is reported as made.
             System.out.println("Error while making iso");
+            throw ex;
         }
     }
 
@@ -352,13 +363,15 @@ public class DiscExecuter {
 
     public void moveFile(File sourcefile, File destination) {
 
-        // Keeps the file name. A failed rename is only printed and raises nothing, so the caller
-        // cannot tell it failed.
-        boolean success = sourcefile.renameTo(new File(destination, sourcefile.getName()));
-        if (!success) {
+        // Keeps the file name. Files.move also copies to another drive, where a rename fails; a
+        // failed move is printed and thrown on to the caller.
+        try {
+            Files.move(sourcefile.toPath(), new File(destination, sourcefile.getName()).toPath());
+        } catch (IOException ex) {
             System.out.println("File niet verplaatst");
             System.out.println(sourcefile.getPath());
             System.out.println(destination.getPath());
+            throw new UncheckedIOException(ex);
         }
     }
 

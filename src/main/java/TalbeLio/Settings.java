@@ -125,6 +125,13 @@ public class Settings {
             }
             br.close();
         } catch (Exception e) {
+            // A short or unreadable file leaves the remaining options at their defaults; the
+            // failure is printed and the file closed.
+            e.printStackTrace();
+            try {
+                br.close();
+            } catch (Exception ex) {
+            }
         }
     }
     /**

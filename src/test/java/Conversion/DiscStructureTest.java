@@ -28,6 +28,9 @@ public class DiscStructureTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    /** Another drive than the temp folders, where this machine has one. */
+    @Rule
+    public TemporaryFolder otherDrive = new TemporaryFolder(new File("/dev/shm").isDirectory() ? new File("/dev/shm") : null);
 
     /** A converted item's temp folder as the muxer leaves it, made from the blank menu clip. */
     static void convertedItem(File dir) throws Exception {
@@ -95,7 +98,8 @@ public class DiscStructureTest {
 
     @Test
     public void discWithoutSubtitlesLeavesItsSpecFileBesideTheOutput() throws Exception {
-        File root = tmp.newFolder();
+        // The output folder is on another drive than the temp folders, so the stream cannot be renamed there.
+        File root = otherDrive.newFolder();
         DiscExecuter disc = new DiscExecuter(new ProcessHandler());
         disc.setTitle("Specs");
         disc.setTempDirectory(new File(root, "disc").getPath());
@@ -107,7 +111,7 @@ public class DiscStructureTest {
         disc.setJobDone(true);
         ItemExecuter item = new ItemExecuter(disc, new ProcessHandler());
         ConversionGlobalModel global = new ConversionGlobalModel();
-        global.setTempDirectory(new File(root, "item0").getPath());
+        global.setTempDirectory(new File(tmp.getRoot(), "item0").getPath());
         convertedItem(new File(global.getTempDirectory()));
         item.setGlobal(global);
         ConversionVideoModel video = new ConversionVideoModel();

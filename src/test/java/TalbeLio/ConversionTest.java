@@ -93,11 +93,12 @@ public class ConversionTest {
         gui.isoOutput.setSelected(true);
         gui.deleteTemp.setSelected(true);
         gui.addDiscToQueue();
-        // A TrueHD track kept whole on a Blu-ray folder.
+        // A TrueHD track kept whole on a Blu-ray folder, whose temp files stay.
         addSource(gui, Media.mkv(dir, "truehd"), AudioTypes.TRUEHD);
         gui.title.setText("Lossless");
         gui.discType.setSelectedIndex(1);
         gui.isoOutput.setSelected(false);
+        gui.deleteTemp.setSelected(false);
         gui.addDiscToQueue();
         gui.startQueue();
         gui.queueExecuter.join(600000);
@@ -107,6 +108,9 @@ public class ConversionTest {
         assertTrue(iso, iso.contains("(playlist: 00000.mpls) V:1 A:1") && iso.contains("(playlist: 00001.mpls) V:1 A:1"));
         String folder = bdInfo(output + "Lossless");
         assertTrue(folder, folder.contains("(playlist: 00000.mpls) V:1 A:1"));
+        // The 720x576 source is deinterlaced before it is resized.
+        String avs = Files.readString(new File(gui.queue.get(1).getItems().get(0).getGlobal().getTempDirectory(), "Lossless.avs").toPath());
+        assertTrue(avs, avs.indexOf("FieldDeinterlace") > 0 && avs.indexOf("FieldDeinterlace") < avs.indexOf("LanczosResize"));
         DiscExecuter half = gui.queue.get(0);
         assertFalse(new File(half.getTempDirectory()).exists());
         for (ItemExecuter item : half.getItems()) {

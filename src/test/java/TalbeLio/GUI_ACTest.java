@@ -203,6 +203,25 @@ public class GUI_ACTest {
         assertFalse(run.isAlive());
     }
 
+    @Test
+    public void aKilledDiscConvertsNoFurtherItem() throws Exception {
+        gui.openSource(mkv.getPath());
+        tickVideoAndAudio();
+        gui.addItem();
+        gui.addItem();
+        gui.deleteTemp.setSelected(false);
+        gui.addDiscToQueue();
+        gui.startQueue();
+        while (gui.pch.getCurrentProcess() == null) {
+            Thread.sleep(20);
+        }
+        gui.kill();
+        gui.queueExecuter.join(60000);
+        DiscExecuter disc = gui.queue.get(0);
+        assertTrue(disc.isJobKill() && disc.isJobDone());
+        assertFalse(new File(disc.getItems().get(1).getGlobal().getTempDirectory()).exists());
+    }
+
     static String stat(String pid, int field) throws Exception {
         return Files.readString(new File("/proc/" + pid + "/stat").toPath()).split("\\) ")[1].split(" ")[field - 3];
     }

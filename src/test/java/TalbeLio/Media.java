@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * Test sources made with ffmpeg and mkvmerge: a 640x272 film of a few seconds.
+ * Test sources made with ffmpeg and mkvmerge: a film of a few seconds, 640x272 or PAL's 720x576.
  */
 public class Media {
 
@@ -51,10 +51,10 @@ public class Media {
         return mkv;
     }
 
-    /** MKV with H.264 video and one stereo audio track of the given ffmpeg codec, such as dca or truehd. */
+    /** MKV with 720x576 H.264 video and one stereo audio track of the given ffmpeg codec, such as dca or truehd. */
     public static File mkv(File dir, String codec) throws Exception {
         File mkv = new File(dir, codec + ".mkv");
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=640x272:rate=24000/1001", "-f", "lavfi", "-i", "sine=sample_rate=48000",
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=720x576:rate=24000/1001", "-f", "lavfi", "-i", "sine=sample_rate=48000",
                 "-t", "3", "-c:v", "libx264", "-preset", "ultrafast", "-ac", "2", "-c:a", codec, "-strict", "-2", mkv.getPath());
         return mkv;
     }
@@ -64,14 +64,14 @@ public class Media {
         return m2ts(dir, "dca");
     }
 
-    /** M2TS with H.264 video, audio of the given ffmpeg codec on PID 4352 and a PGS track. */
+    /** M2TS named with a dot, with H.264 video, audio of the given ffmpeg codec on PID 4352 and a PGS track. */
     public static File m2ts(File dir, String codec) throws Exception {
         File video = new File(dir, "v.h264");
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=640x272:rate=24000/1001", "-t", "3", "-c:v", "libx264", "-preset",
                 "ultrafast", "-b:v", "1M", "-maxrate", "1M", "-bufsize", "2M", "-x264opts", "nal-hrd=vbr:force-cfr=1", video.getPath());
         File dts = new File(dir, "a.mka");
         ffmpeg("-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "3", "-ac", "2", "-c:a", codec, "-strict", "-2", dts.getPath());
-        File m2ts = new File(dir, "film.m2ts");
+        File m2ts = new File(dir, "the.film.m2ts");
         ffmpeg("-framerate", "24000/1001", "-i", video.getPath(), "-i", dts.getPath(), "-i", sup(dir).getPath(),
                 "-map", "0", "-map", "1", "-map", "2", "-c", "copy", "-f", "mpegts", "-mpegts_m2ts_mode", "1",
                 "-streamid", "0:4113", "-streamid", "1:4352", "-streamid", "2:4608", m2ts.getPath());

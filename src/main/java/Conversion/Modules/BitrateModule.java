@@ -12,14 +12,15 @@ public class BitrateModule {
         // getDouble has already parsed audioBitrate, so non-numeric text throws
         // NumberFormatException before this point. Example: 4,000,000,000 output, 400,000,000
         // audio, "448", 7200 s, no subtitles. Overhead is 1.060153, so 4e9/1.060153*8/1000/7200 is
-        // about 4192, minus 448, rounded, minus 14 gives about 3730.
-        if (audioBitrate.equals("384")) overhead = getOverhead384(audioSize, outputSize);
-        else if (audioBitrate.equals("448")) overhead = getOverhead448(audioSize, outputSize);
-        else if (audioBitrate.equals("640")) overhead = getOverhead640(audioSize, outputSize);
-        else if (audioBitrate.equals("768")) overhead = getOverhead768(audioSize, outputSize);
-        else if (audioBitrate.equals("1509")) overhead = getOverhead1509(audioSize, outputSize);
-        else if (audioBitrate.equals("3018")) overhead = getOverhead3018(audioSize, outputSize);
-        else if (audioBitrate.equals("4608")) overhead = getOverhead4608(audioSize, outputSize);
+        // about 4192, minus 448, rounded, minus 14 gives about 3730. A rate off the list, such as
+        // 192, takes the fit of the next listed rate up, and one above 4608 that of 4608.
+        if (audioBitrateDouble <= 384) overhead = getOverhead384(audioSize, outputSize);
+        else if (audioBitrateDouble <= 448) overhead = getOverhead448(audioSize, outputSize);
+        else if (audioBitrateDouble <= 640) overhead = getOverhead640(audioSize, outputSize);
+        else if (audioBitrateDouble <= 768) overhead = getOverhead768(audioSize, outputSize);
+        else if (audioBitrateDouble <= 1509) overhead = getOverhead1509(audioSize, outputSize);
+        else if (audioBitrateDouble <= 3018) overhead = getOverhead3018(audioSize, outputSize);
+        else overhead = getOverhead4608(audioSize, outputSize);
 
         // -1 selects the branch without subtitles. A size of 0 takes the other branch and
         // subtracts nothing. Both branches subtract a fixed 14 at the end.

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * Lays out a BDMV and CERTIFICATE tree under the output directory and fills it from template
@@ -190,19 +191,13 @@ public class BuildStructure {
 
 
     /**
-     * Errors are only printed, so callers carry on even when no copy was made. An existing target
-     * file is overwritten.
+     * Errors are printed and thrown on, so no menu disc is finished without its stream files. An
+     * existing target file is overwritten, and both files are closed either way.
      */
     private static void copyfile(File srFile, File dtFile){
-        try{
-            File f1 = srFile;
-            File f2 = dtFile;
-
-            InputStream in = new FileInputStream(f1);
-
-
-
-            OutputStream out = new FileOutputStream(f2);
+        File f1 = srFile;
+        File f2 = dtFile;
+        try(InputStream in = new FileInputStream(f1); OutputStream out = new FileOutputStream(f2)){
 
             byte[] buf = new byte[1024];
             int len;
@@ -210,15 +205,15 @@ public class BuildStructure {
             while ((len = in.read(buf)) > 0){
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
             System.out.println("File copied.");
         }
         catch(FileNotFoundException ex){
             System.out.println(ex.getMessage() + " in the specified directory.");
+            throw new UncheckedIOException(ex);
         }
         catch(IOException e){
             System.out.println(e.getMessage());
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -41,8 +41,7 @@ public class GuiSubtitle{
         subtitleTrackinfo.setBounds(x + 0, y, 210, height);
         subtitleLanguage.setBounds(x + 215, y, 150, height);
         subtitlePresets.setBounds(x + 370, y, 120, height);
-        // Both combos start hidden here; the external-file constructor does not hide them, so they
-        // show until its checkbox is first clicked.
+        // Both combos start hidden, as in the external-file constructor, until the row is ticked.
         subtitleLanguage.setVisible(false);
         subtitlePresets.setVisible(false);
         subtitleTrackinfo.addActionListener(new ActionListener() {
@@ -73,6 +72,8 @@ public class GuiSubtitle{
         subtitleTrackinfo.setBounds(x + 0, y, 210, height);
         subtitleLanguage.setBounds(x + 215, y, 150, height);
         subtitlePresets.setBounds(x + 370, y, 120, height);
+        subtitleLanguage.setVisible(false);
+        subtitlePresets.setVisible(false);
         subtitleTrackinfo.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -29,6 +29,10 @@ public class BitrateRulesTest {
             assertTrue(audio, video > 0 && video < last);
             last = video;
         }
+        // A rate off the list, such as an untouched 192 Kbps AC3, leaves more than 384 does.
+        int video384 = brm.getBitrate(7200, 2.5e10, 384 * 9e5, "384", -1);
+        int video192 = brm.getBitrate(7200, 2.5e10, 192 * 9e5, "192", -1);
+        assertTrue(video192 + " " + video384, video192 > video384 && video192 < video384 + 400);
     }
 
     @Test

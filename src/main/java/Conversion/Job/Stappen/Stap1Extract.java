@@ -160,7 +160,7 @@ public class Stap1Extract {
     public void renameFiles(DiscExecuter disc, String jobPath, ConversionGlobalModel global, ConversionAudioModel audio, ArrayList<ConversionSubtitleModel> subtitles) {
         //files hernoemen zodat de naam kort is (indien stap 1 met tsMuxeR gebeurde)
         //bvb. BadTeacher.track_2.ac3 wordt <titel>.ac3
-        String name = getFixedNaam(global.getSourceFileNameWithouthExtension());
+        String name = getFixedNaam(new File(global.getSourceFile()).getName());
         // This uses the same DTS/AC3 split as the mkv branch, so step 2 finds the audio under one
         // name either way.
         if (!audio.isAudioSourceDTS() && !audio.isAudioSourceDTSHD()) {
@@ -191,11 +191,11 @@ public class Stap1Extract {
 
     //Vooral in gebruik voor tsMuxer om een correcte sourceFileName te bepalen (voornaam van de Input file)
     public String getFixedNaam(String sourceFileNameWithouthExtension) {
-        // Cuts at the first dot, so "BadTeacher.part1" gives "BadTeacher". A name without a dot is
-        // returned unchanged, and a null argument throws NullPointerException.
+        // Cuts at the last dot, as tsMuxeR does, so "Bad.Teacher.m2ts" gives "Bad.Teacher". A name
+        // without a dot is returned unchanged, and a null argument throws NullPointerException.
         if (sourceFileNameWithouthExtension.contains(".")) {
             //bvb: BadTeacher.track_2.ac3 wat bij tsMuxeR wordt verkregen, BadTeacher is de echte filmnaam in dat geval
-            return sourceFileNameWithouthExtension.substring(0, sourceFileNameWithouthExtension.indexOf("."));
+            return sourceFileNameWithouthExtension.substring(0, sourceFileNameWithouthExtension.lastIndexOf("."));
         }
         return sourceFileNameWithouthExtension;
     }

@@ -27,8 +27,8 @@ public class Stap3Subtitle {
 
     private CmdExecuter cmd;
     /**
-     * Subtitles handled so far, in order. makeCopyIfNecceseryInternalFile derives file numbers
-     * from its order and size.
+     * Subtitles handled so far, in order. makeCopyIfNecceseryInternalFile looks in it for an
+     * earlier entry of the same track.
      */
     private ArrayList<ConversionSubtitleModel> processed = new ArrayList<>();
     /**
@@ -58,9 +58,8 @@ public class Stap3Subtitle {
                     // Codec tests are substring matches and are tried in order, so "UTF" catches
                     // S_TEXT/UTF8 before the ASS test.
                     if ((subtitles.get(i)).isSubtitlesInternal() && subtitles.get(i).getSubtitleCodec().contains("UTF")) {
-                        // This must run before processed.add, because the copy target is
-                        // processed.size() + 1. That equals i + 1 only while every earlier
-                        // subtitle was added to processed.
+                        // This must run before processed.add, or the subtitle would find itself
+                        // as the earlier entry of its track.
                         makeCopyIfNecceseryInternalFile(subtitles.get(i), job);
                         processed.add(subtitles.get(i));
                         //SRT naar PGS
@@ -128,16 +127,17 @@ public class Stap3Subtitle {
      in de tempfolder gekopieerd naar het volgende nummer.
      */
     public void makeCopyIfNecceseryInternalFile(ConversionSubtitleModel subtitle, ItemExecuter job) {
-        // source is the 1-based position of the first earlier entry with the same track id, and
-        // target is the next slot. For example, with tracks 3 and 5 processed, a second track 5
-        // copies "input 2" to "input 3". Nothing is copied for a first occurrence or for a codec
-        // other than UTF, ASS or PGS.
+        // source is the 1-based list position of the first earlier entry with the same track id,
+        // and target that of this subtitle, as the "input N" files are numbered. For example, with
+        // tracks 3 and 5 at positions 1 and 2, a second track 5 at position 4 copies "input 2" to
+        // "input 4". Nothing is copied for a first occurrence or for a codec other than UTF, ASS
+        // or PGS.
         int source = 0;
-        int target = processed.size() + 1;
+        int target = job.getSubtitles().indexOf(subtitle) + 1;
         boolean found = false;
         for (int i = 0; i < processed.size(); i++) {
             if ((subtitle.getSubtitleTrack()).equals(processed.get(i).getSubtitleTrack())) {
-                source = i + 1;
+                source = job.getSubtitles().indexOf(processed.get(i)) + 1;
                 found = true;
                 break;
             }
@@ -227,7 +227,7 @@ public class Stap3Subtitle {
 
     /**
      * Waits 500 ms, then copies the whole file through channels. FileOutputStream overwrites an
-     * existing destination. Errors are only printed, and the job goes on.
+     * existing destination. Errors are printed and thrown on, which ends the job.
      */
     private void copyFile(File source, File destination) {
         //Anders wordt een laatste srt bestand in vorige stap mogelijk niet geclosed. Wacht dus even
@@ -238,8 +238,9 @@ public class Stap3Subtitle {
         }
         try {
             FileChannel inChannel = new FileInputStream(source).getChannel();
-            FileChannel outChannel = new FileOutputStream(destination).getChannel();
+            FileChannel outChannel = null;
             try {
+                outChannel = new FileOutputStream(destination).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
                 System.out.println("copying done");
             } catch (IOException e) {
@@ -256,6 +257,7 @@ public class Stap3Subtitle {
             }
         } catch (Exception e) {
             System.out.println("Error in stap 3CF");
+            throw new IllegalStateException(e);
         }
     }
 

@@ -31,8 +31,8 @@ public class Stap5Encode {
             }
             //avs source creatie
             try {
-                // The script lines come in the order source, borders, resize, then an optional
-                // deinterlace. x264 reads this same file in both passes.
+                // The script lines come in the order source, borders, an optional deinterlace, then
+                // the resize. x264 reads this same file in both passes.
                 File enc = new File(JobPath + disc.getTitle() + ".avs");
                 BufferedWriter bw = new BufferedWriter(new FileWriter(enc));
                 String encrow1;
@@ -53,19 +53,18 @@ public class Stap5Encode {
 
                 bw.write(encrow4);
                 bw.newLine();
-                // This line ends in an AviSynth comment, so nothing else may follow it on the same
-                // line.
-                String encrow5 = "LanczosResize(" + video.getVideoResXTarget() + "," + video.getVideoResYTarget() + ") #Lanczos(Sharp)";
-                bw.write(encrow5);
-                // Deinterlacing is only added for 720x576 and 720x480 sources, and it runs after
-                // the resize. Without it the script ends with no trailing newline.
+                // Deinterlacing is only added for 720x576 and 720x480 sources, and it runs before
+                // the resize, while the fields are still apart.
                 if (video.getVideoResXSource().equals("720") && (video.getVideoResYSource().equals("576") || video.getVideoResYSource().equals("480"))) {
-                    //Interlacing operatie, op een eigen regel zodat het niet achter het commentaar van de resize valt
+                    //Interlacing operatie, op een eigen regel
                     String encrow3 = "FieldDeinterlace()";
-                    bw.newLine();
                     bw.write(encrow3);
                     bw.newLine();
                 }
+                // This line ends in an AviSynth comment, so nothing else may follow it on the same
+                // line, and the script ends with no trailing newline.
+                String encrow5 = "LanczosResize(" + video.getVideoResXTarget() + "," + video.getVideoResYTarget() + ") #Lanczos(Sharp)";
+                bw.write(encrow5);
                 // Closing flushes the script, and it must happen before x264 is started.
                 bw.close();
 
