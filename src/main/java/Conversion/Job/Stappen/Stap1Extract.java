@@ -190,13 +190,13 @@ public class Stap1Extract {
     }
 
     //Vooral in gebruik voor tsMuxer om een correcte sourceFileName te bepalen (voornaam van de Input file)
-    public String getFixedNaam(String sourceFileNameWithouthExtension) {
+    public String getFixedNaam(String sourceFileName) {
         // Cuts at the last dot, as tsMuxeR does, so "Bad.Teacher.m2ts" gives "Bad.Teacher". A name
         // without a dot is returned unchanged, and a null argument throws NullPointerException.
-        if (sourceFileNameWithouthExtension.contains(".")) {
+        if (sourceFileName.contains(".")) {
             //bvb: BadTeacher.track_2.ac3 wat bij tsMuxeR wordt verkregen, BadTeacher is de echte filmnaam in dat geval
-            return sourceFileNameWithouthExtension.substring(0, sourceFileNameWithouthExtension.lastIndexOf("."));
+            return sourceFileName.substring(0, sourceFileName.lastIndexOf("."));
         }
-        return sourceFileNameWithouthExtension;
+        return sourceFileName;
     }
 }
