@@ -183,8 +183,8 @@ public class Settings {
             }else{
                 bw.write("By Default Iso Output: No");
             }
-            register.writeKey("avchdcoutput", getOutputFolder());
-            register.writeKey("avchdctemp", tempFolder);
+            register.writeKey(Register.KEYOUTPUT, getOutputFolder());
+            register.writeKey(Register.KEYTEMP, tempFolder);
             bw.close();
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -30,18 +30,18 @@ public class Startup extends JPanel{
     public void startup(){
         // Both keys are written only when the temp key is missing; an absent output key alone is
         // not filled in.
-        if(!register.exists("avchdctemp"))
+        if(!register.exists(Register.KEYTEMP))
         {
-            register.writeKey("avchdctemp",  System.getProperty("user.home") + "/AVCHDCoder/Temp");
-            register.writeKey("avchdcoutput", System.getProperty("user.home") + "/AVCHDCoder/Output");
+            register.writeKey(Register.KEYTEMP, GUI_AC.FILEDIR + "/Temp");
+            register.writeKey(Register.KEYOUTPUT, GUI_AC.FILEDIR + "/Output");
         }
-        settings.setTempFolder(register.readKey("avchdctemp"));
-        settings.setOutputFolder(register.readKey("avchdcoutput"));
+        settings.setTempFolder(register.readKey(Register.KEYTEMP));
+        settings.setOutputFolder(register.readKey(Register.KEYOUTPUT));
         // Folders are created from the raw registry values, not the slash-terminated values kept
         // in settings.
-        File temp = new File(register.readKey("avchdctemp"));
+        File temp = new File(register.readKey(Register.KEYTEMP));
         temp.mkdirs();
-        File output = new File(register.readKey("avchdcoutput"));
+        File output = new File(register.readKey(Register.KEYOUTPUT));
         output.mkdirs();
     }
     public void checkVersion(){
