@@ -224,14 +224,14 @@ public class DiscExecuter {
     public void makeIso(String toolsPath, String dir1, String dir2) {
         try {
             String arg = "";
-            arg = "\"" + toolsPath + "/ImgBurn/ImgBurn.exe" + "\" "
+            arg = "\"" + toolsPath + ItemExecuter.IMGBURN + "\" "
                     + "/MODE BUILD /BUILDMODE IMAGEFILE /SRC \"" + dir1 + "\"|\"" + dir2 + "\"" + " /DEST \"" + this.getIsoOutputLocation()
                     + "\" /FILESYSTEM \"UDF\" /UDFREVISION \"2.50\" /VOLUMELABEL \"" + this.getIsoVolumeLabel()
                     + "\" /START /NOIMAGEDETAILS /CLOSE";
 
             System.out.println(arg);
             // The current process is registered before the launch.
-            this.pch.setCurrentProcess("ImgBurn.exe");
+            this.pch.setCurrentProcess(ItemExecuter.PROCESSIMGBURN);
             new CmdExecuter(arg, 200);
 
         } catch (Exception ex) {

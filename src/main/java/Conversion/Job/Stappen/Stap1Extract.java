@@ -37,11 +37,11 @@ public class Stap1Extract {
             // "<title>.ac3", whatever its codec.
             if (!audio.isAudioSourceDTS() && !audio.isAudioSourceDTSHD()) {
                 //Extract audiostream
-                code = "\"" + toolsPath + "/mkvtoolnix/mkvextract.exe" + "\"" + arg1 + "\"" + global.getSourceFile() + "\"" + " " + audio.getAudioSourceTrackNr() + ":\"" + jobPath + disc.getTitle() + ".ac3" + "\"";
+                code = "\"" + toolsPath + ItemExecuter.MKVEXTRACT + "\"" + arg1 + "\"" + global.getSourceFile() + "\"" + " " + audio.getAudioSourceTrackNr() + ":\"" + jobPath + disc.getTitle() + ".ac3" + "\"";
 
             } else {
                 //Extract audiostream
-                code = "\"" + toolsPath + "/mkvtoolnix/mkvextract.exe" + "\"" + arg1 + "\"" + global.getSourceFile() + "\"" + " " + audio.getAudioSourceTrackNr() + ":\"" + jobPath + disc.getTitle() + ".dts" + "\"";
+                code = "\"" + toolsPath + ItemExecuter.MKVEXTRACT + "\"" + arg1 + "\"" + global.getSourceFile() + "\"" + " " + audio.getAudioSourceTrackNr() + ":\"" + jobPath + disc.getTitle() + ".dts" + "\"";
             }
             //Bepalen welke subs we willen extracten + extension
             int itemnr = 1;
@@ -69,7 +69,7 @@ public class Stap1Extract {
                 itemnr++;
             }
             System.out.println("Stap 1 code: " + code);
-            job.getPch().setCurrentProcess("mkvextract.exe");
+            job.getPch().setCurrentProcess(ItemExecuter.PROCESSMKVEXTRACT);
             this.cmd = new CmdExecuter(code, 111, job);
         } else if (global.getFileExtension().equals("m2ts") || global.getFileExtension().equals("ts")) {
             demuxWithTsMuxer(disc, job, jobPath, toolsPath, global, audio, subtitles, video);
@@ -134,8 +134,8 @@ public class Stap1Extract {
             bw.close(); // BELANGRIJK!!!!!!!!
 
             //Moet eerst bestand nog aanmaken met bovenstaande commando's. Wordt dan gebruikt door tsMuxer
-            String code = "\"" + toolsPath + "/tsMuxeR_1.10.6/tsMuxeR.exe" + "\" " + "\"" + jobPath + disc.getTitle() + "2" + ".META" + "\" " + "\"" + jobPath + "\"";
-            job.getPch().setCurrentProcess("tsMuxeR.exe");
+            String code = "\"" + toolsPath + ItemExecuter.TSMUXER + "\" " + "\"" + jobPath + disc.getTitle() + "2" + ".META" + "\" " + "\"" + jobPath + "\"";
+            job.getPch().setCurrentProcess(ItemExecuter.PROCESSTSMUXER);
             this.cmd = new CmdExecuter(code, 112, job);
 
             //nodig om files te renamen

@@ -45,10 +45,10 @@ public class Stap2Audio extends JPanel {
      */
     public void dtsToAC3eac3to(DiscExecuter disc, ItemExecuter job, String jobPath, String toolsPath, ConversionAudioModel audio) {
         try {
-            String code = "\"" + toolsPath + "/eac3to/eac3to.exe" + "\" " + "\"" + jobPath
+            String code = "\"" + toolsPath + ItemExecuter.EAC3TO + "\" " + "\"" + jobPath
                     + disc.getTitle() + ".dts\" \"" + jobPath + disc.getTitle() + ".ac3" + "\"" + " -" + audio.getAudioTargetBitrate();
             System.out.println("Stap 2 code: " + code);
-            job.getPch().setCurrentProcess("eac3to.exe");
+            job.getPch().setCurrentProcess(ItemExecuter.PROCESSEAC3TO);
             this.cmd = new CmdExecuter(code, 121, job);
         } catch (Exception e) {
             disc.setJobKill(true);
@@ -66,10 +66,10 @@ public class Stap2Audio extends JPanel {
             // "<title>_org.ac3" first. The result of renameTo is not checked.
             renamedac3file.renameTo(new File(jobPath + disc.getTitle() + "_org.ac3"));
 
-            String code = "\"" + toolsPath + "/eac3to/eac3to.exe" + "\" " + "\"" + jobPath
+            String code = "\"" + toolsPath + ItemExecuter.EAC3TO + "\" " + "\"" + jobPath
                     + disc.getTitle() + "_org.ac3\" \"" + jobPath + disc.getTitle() + ".ac3" + "\"" + " -" + audio.getAudioTargetBitrate();
             System.out.println("Stap 2 code: " + code);
-            job.getPch().setCurrentProcess("eac3to.exe");
+            job.getPch().setCurrentProcess(ItemExecuter.PROCESSEAC3TO);
             this.cmd = new CmdExecuter(code, 121, job);
         } catch (Exception e) {
             disc.setJobKill(true);

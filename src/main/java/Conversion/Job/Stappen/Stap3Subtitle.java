@@ -164,9 +164,9 @@ public class Stap3Subtitle {
      */
     private void convertASStoSRT(DiscExecuter disc, ItemExecuter job, String jobPath, String toolsPath, int itemnrSub) {
         try {
-            String code = "\"" + toolsPath + "/SSAtoSRT/ssatosrt.exe" + "\" \"" + jobPath + "input " + itemnrSub + ".ass" + "\" " + "\"" + jobPath + "input " + itemnrSub + ".srt" + "\"";
+            String code = "\"" + toolsPath + ItemExecuter.SSA2SRT + "\" \"" + jobPath + "input " + itemnrSub + ".ass" + "\" " + "\"" + jobPath + "input " + itemnrSub + ".srt" + "\"";
             System.out.println("Stap 3 convertASStoSRT: " + code);
-            job.getPch().setCurrentProcess("ssatosrt.exe");
+            job.getPch().setCurrentProcess(ItemExecuter.PROCESSSSA2SRT);
             this.cmd = new CmdExecuter(code, 200, job);
         } catch (Exception ex) {
             disc.setJobKill(true);
@@ -213,9 +213,9 @@ public class Stap3Subtitle {
 
             //Moet eerst bestand nog aanmaken met bovenstaande commando's. Wordt dan gebruikt door tsMuxeR
             job.setConvertingSubtitleNumber(++converted);
-            String code = "\"" + toolsPath + "/tsMuxeR_1.10.6/" + "tsMuxeR.exe" + "\" " + "\"" + jobPath + disc.getTitle() + " " + itemnr + ".META" + "\" " + "\"" + jobPath + "\"";
+            String code = "\"" + toolsPath + ItemExecuter.TSMUXER + "\" " + "\"" + jobPath + disc.getTitle() + " " + itemnr + ".META" + "\" " + "\"" + jobPath + "\"";
             System.out.println("Stap 3 code: " + code);
-            job.getPch().setCurrentProcess("tsMuxeR.exe");
+            job.getPch().setCurrentProcess(ItemExecuter.PROCESSTSMUXER);
             this.cmd = new CmdExecuter(code, 130, job);
         } catch (IOException ex) {
             disc.setJobKill(true);

@@ -80,7 +80,7 @@ public class Stap5Encode {
                 String pass2 = getPass2(disc, job, JobPath, toolPath, global, video);
 
                 System.out.println("Stap 5 code Pass 1: " + pass1);
-                job.getPch().setCurrentProcess("x264.exe");
+                job.getPch().setCurrentProcess(ItemExecuter.PROCESSX264);
                 cmd = new CmdExecuter(pass1, 151, job);
                 //wachten op stap 5
                 Thread.sleep(500);
@@ -89,7 +89,7 @@ public class Stap5Encode {
                 if (disc.isJobKill() == false) {
                     global.setJobCurrent(52);
                     System.out.println("Stap 5 code Pass 2: " + pass2);
-                    job.getPch().setCurrentProcess("x264.exe");
+                    job.getPch().setCurrentProcess(ItemExecuter.PROCESSX264);
                     cmd = new CmdExecuter(pass2, 152, job);
                 }
             } catch (Exception e) {
@@ -114,12 +114,12 @@ public class Stap5Encode {
 
             // SLOW uses a 9000 VBV buffer and FAST uses 24000. Both cap the rate at
             // disc.getMaxBitrate().
-            argenc1 = "\"" + toolPath + "/X264/32bit/x264.exe" + "\"" + " --pass 1 --bitrate " + video.getVideoBitrate() + " --stats \"" + JobPath + disc.getTitle() + ".stats\" --level 4.1 --keyint 240 --min-keyint 24 --bframes 3 --weightb --direct auto --subme 2 --partitions none --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 9000 --vbv-maxrate " + maxBitrate + " --me dia --threads auto --thread-input --sar 1:1 --progress --no-ssim --output NUL \"" + JobPath + disc.getTitle() + ".avs\"\n";
+            argenc1 = "\"" + toolPath + ItemExecuter.X264_32BIT + "\"" + " --pass 1 --bitrate " + video.getVideoBitrate() + " --stats \"" + JobPath + disc.getTitle() + ".stats\" --level 4.1 --keyint 240 --min-keyint 24 --bframes 3 --weightb --direct auto --subme 2 --partitions none --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 9000 --vbv-maxrate " + maxBitrate + " --me dia --threads auto --thread-input --sar 1:1 --progress --no-ssim --output NUL \"" + JobPath + disc.getTitle() + ".avs\"\n";
 
 
         } else if (video.getEncodingprofile() == EncodeProfile.FAST) {
 
-            argenc1 = "\"" + toolPath + "/X264/32bit/x264.exe" + "\"" + " --pass 1 --bitrate " + video.getVideoBitrate() + " --stats \"" + JobPath + disc.getTitle() + ".stats\" --level 4.1 --bframes 3 --weightb --direct auto --subme 2 --partitions none --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 24000 --vbv-maxrate " + maxBitrate + " --qcomp 0.5 --me dia --threads auto --thread-input --sar 1:1 --progress --no-psnr --no-ssim --output NUL \"" + JobPath + disc.getTitle() + ".avs\"\n";
+            argenc1 = "\"" + toolPath + ItemExecuter.X264_32BIT + "\"" + " --pass 1 --bitrate " + video.getVideoBitrate() + " --stats \"" + JobPath + disc.getTitle() + ".stats\" --level 4.1 --bframes 3 --weightb --direct auto --subme 2 --partitions none --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 24000 --vbv-maxrate " + maxBitrate + " --qcomp 0.5 --me dia --threads auto --thread-input --sar 1:1 --progress --no-psnr --no-ssim --output NUL \"" + JobPath + disc.getTitle() + ".avs\"\n";
 
 
         }
@@ -138,12 +138,12 @@ public class Stap5Encode {
         //pas encoder methode qoe toe
         if (video.getEncodingprofile() == EncodeProfile.SLOW) {
 
-            argenc2 = "\"" + toolPath + "/X264/32bit/x264.exe" + "\"" + " --pass 2 --bitrate " + video.getVideoBitrate() + " --stats \"" + JobPath + disc.getTitle() + ".stats\" --level 4.1 --keyint 240 --min-keyint 24 --ref 3 --mixed-refs --no-fast-pskip --bframes 3 --weightb --direct auto --subme 7 --trellis 1 --partitions p8x8,b8x8,i4x4,i8x8 --8x8dct --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 9000 --vbv-maxrate " + maxBitrate + " --me umh --threads auto --thread-input --sar 1:1 --progress --no-ssim --output \"" + JobPath + disc.getTitle() + ".264\" \"" + JobPath + disc.getTitle() + ".avs\"\n";
+            argenc2 = "\"" + toolPath + ItemExecuter.X264_32BIT + "\"" + " --pass 2 --bitrate " + video.getVideoBitrate() + " --stats \"" + JobPath + disc.getTitle() + ".stats\" --level 4.1 --keyint 240 --min-keyint 24 --ref 3 --mixed-refs --no-fast-pskip --bframes 3 --weightb --direct auto --subme 7 --trellis 1 --partitions p8x8,b8x8,i4x4,i8x8 --8x8dct --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 9000 --vbv-maxrate " + maxBitrate + " --me umh --threads auto --thread-input --sar 1:1 --progress --no-ssim --output \"" + JobPath + disc.getTitle() + ".264\" \"" + JobPath + disc.getTitle() + ".avs\"\n";
 
 
         } else if (video.getEncodingprofile() == EncodeProfile.FAST) {
 
-            argenc2 = "\"" + toolPath + "/X264/32bit/x264.exe" + "\"" + " --pass 2 --bitrate " + video.getVideoBitrate() + " --stats \"" + JobPath + disc.getTitle() + ".stats\" --level 4.1 --bframes 3 --weightb --direct auto --subme 5 --partitions p8x8,b8x8,i4x4,i8x8 --8x8dct --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 24000 --vbv-maxrate " + maxBitrate + " --qcomp 0.5 --threads auto --thread-input --sar 1:1 --progress --no-psnr --no-ssim --output \"" + JobPath + disc.getTitle() + ".264\" \"" + JobPath + disc.getTitle() + ".avs\"\n";
+            argenc2 = "\"" + toolPath + ItemExecuter.X264_32BIT + "\"" + " --pass 2 --bitrate " + video.getVideoBitrate() + " --stats \"" + JobPath + disc.getTitle() + ".stats\" --level 4.1 --bframes 3 --weightb --direct auto --subme 5 --partitions p8x8,b8x8,i4x4,i8x8 --8x8dct --ipratio 1.1 --pbratio 1.1 --vbv-bufsize 24000 --vbv-maxrate " + maxBitrate + " --qcomp 0.5 --threads auto --thread-input --sar 1:1 --progress --no-psnr --no-ssim --output \"" + JobPath + disc.getTitle() + ".264\" \"" + JobPath + disc.getTitle() + ".avs\"\n";
 
 
         }

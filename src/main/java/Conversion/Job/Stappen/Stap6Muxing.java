@@ -103,9 +103,9 @@ public class Stap6Muxing {
                 //muxer commando
                 String code = "";
                 // The last argument is the output directory, which is the job folder itself.
-                code = "\"" + toolPath + "/tsMuxeR_1.10.6/tsMuxeR.exe" + "\" \"" + JobPath + disc.getTitle() + ".META\" \"" + JobPath + "\"";
+                code = "\"" + toolPath + ItemExecuter.TSMUXER + "\" \"" + JobPath + disc.getTitle() + ".META\" \"" + JobPath + "\"";
                 System.out.println("Stap 6 code: " + code);
-                job.getPch().setCurrentProcess("tsMuxeR.exe");
+                job.getPch().setCurrentProcess(ItemExecuter.PROCESSTSMUXER);
                 cmd = new CmdExecuter(code, 160, job);
 
             } catch (Exception e) {
