@@ -198,19 +198,16 @@ public class InputFileAnalyze {
     public String getInfoBeforeNextSpaceText(String row, int startposition){
 
         String info = "";
-        char[] chars = new char[row.length()];
-
-        chars = row.substring(startposition, row.length()).toCharArray();
+        char[] chars = row.substring(startposition, row.length()).toCharArray();
 
         boolean done = false;
 
         for(char l : chars){
 
-            Character a = l;
             if(!done){
-                if(Character.isLetterOrDigit(l) || a.charValue()=='/' || a.charValue()=='_'){
-                    info+=a;
-                }else if(a.charValue()==' '){
+                if(Character.isLetterOrDigit(l) || l=='/' || l=='_'){
+                    info+=l;
+                }else if(l==' '){
 
                     done=true;
                 }
@@ -228,20 +225,18 @@ public class InputFileAnalyze {
     public String getInfoBeforeNextSpaceNumbers(String row, int startposition){
 
         String info = "";
-        char[] chars = new char[row.length()];
-        chars = row.substring(startposition, row.length()).toCharArray();
+        char[] chars = row.substring(startposition, row.length()).toCharArray();
         boolean done = false;
 
         for(char l : chars){
 
-            Character a = l;
             if(done){
                 break;
             }
-            if(Character.isDigit(a)){
+            if(Character.isDigit(l)){
 
-                info+=a;
-            }else if(a==' '){
+                info+=l;
+            }else if(l==' '){
 
                 done=true;
             }
@@ -257,19 +252,17 @@ public class InputFileAnalyze {
     public String getDuration(String row){
 
         String time = "";
-        char[] chars = new char[row.length()];
-        chars = row.substring(14, row.length()).toCharArray();
+        char[] chars = row.substring(14, row.length()).toCharArray();
         boolean done = false;
 
         for(char l : chars){
 
-            Character a = l;
             if(done){
                 break;
             }
-            if(Character.isDigit(a) || a=='.'){
+            if(Character.isDigit(l) || l=='.'){
 
-                time+=a;
+                time+=l;
             }else{
                 if(Character.isLetter('s')){
 

@@ -22,9 +22,7 @@ public class CmdExecuter {
     BufferedWriter writer;
 
     public CmdExecuter(String arg, int mode) {
-        String osName;
         try {
-            osName = System.getProperty("os.name");
             String[] cmd = new String[1];
             cmd[0] = "cmd.exe";
 
@@ -101,9 +99,7 @@ public class CmdExecuter {
     }
 
     public CmdExecuter(String arg, int mode, InputFileAnalyze belriNo) {
-        String osName;
         try {
-            osName = System.getProperty("os.name");
             String[] cmd = new String[1];
             cmd[0] = "cmd.exe";
 
@@ -138,9 +134,7 @@ public class CmdExecuter {
     }
 
     public CmdExecuter(String arg, int mode, ArrayList<String> arrayList) {
-        String osName;
         try {
-            osName = System.getProperty("os.name");
             String[] cmd = new String[1];
             cmd[0] = "cmd.exe";
 

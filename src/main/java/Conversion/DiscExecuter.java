@@ -91,8 +91,6 @@ public class DiscExecuter {
         // Any exception ends the job as killed and done, as an item's failure does, so the queue
         // moves on.
         try {
-            double time = 0;
-            new BitrateModule();
             updateTotaleSpeelduur();
             // Items run one after another, each in its own temp directory, until the job is killed.
             for (ItemExecuter j : this.getItems()) {
@@ -223,8 +221,7 @@ public class DiscExecuter {
      */
     public void makeIso(String toolsPath, String dir1, String dir2) {
         try {
-            String arg = "";
-            arg = "\"" + toolsPath + ItemExecuter.IMGBURN + "\" "
+            String arg = "\"" + toolsPath + ItemExecuter.IMGBURN + "\" "
                     + "/MODE BUILD /BUILDMODE IMAGEFILE /SRC \"" + dir1 + "\"|\"" + dir2 + "\"" + " /DEST \"" + this.getIsoOutputLocation()
                     + "\" /FILESYSTEM \"UDF\" /UDFREVISION \"2.50\" /VOLUMELABEL \"" + this.getIsoVolumeLabel()
                     + "\" /START /NOIMAGEDETAILS /CLOSE";

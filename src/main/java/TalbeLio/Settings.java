@@ -270,9 +270,7 @@ public class Settings {
     public void setOutputFolder(String outputFolder) {
         // Adds "/" when the path ends in a letter or digit, so "C:\Out" becomes "C:\Out/" while
         // "C:\Out\" is kept; an empty string throws here.
-        String l = outputFolder.substring(outputFolder.length()-1, outputFolder.length());
-        Character c = l.charAt(0);
-        if(Character.isLetterOrDigit(c)){
+        if(Character.isLetterOrDigit(outputFolder.charAt(outputFolder.length()-1))){
             outputFolder = outputFolder + "/";
         }
         this.outputFolder = outputFolder;
@@ -284,9 +282,7 @@ public class Settings {
 
     public void setTempFolder(String tempFolder) {
         // Same trailing-separator rule as setOutputFolder; an empty string throws.
-        String l = tempFolder.substring(tempFolder.length()-1, tempFolder.length());
-        Character c = l.charAt(0);
-        if(Character.isLetterOrDigit(c)){
+        if(Character.isLetterOrDigit(tempFolder.charAt(tempFolder.length()-1))){
             tempFolder = tempFolder + "/";
         }
         this.tempFolder = tempFolder;

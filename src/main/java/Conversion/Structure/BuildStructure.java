@@ -195,9 +195,7 @@ public class BuildStructure {
      * existing target file is overwritten, and both files are closed either way.
      */
     private static void copyfile(File srFile, File dtFile){
-        File f1 = srFile;
-        File f2 = dtFile;
-        try(InputStream in = new FileInputStream(f1); OutputStream out = new FileOutputStream(f2)){
+        try(InputStream in = new FileInputStream(srFile); OutputStream out = new FileOutputStream(dtFile)){
 
             byte[] buf = new byte[1024];
             int len;

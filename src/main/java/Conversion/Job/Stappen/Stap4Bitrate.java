@@ -93,7 +93,7 @@ public class Stap4Bitrate {
                 }
             } else {
                 //geen ondertitels in rekening brengen
-                subSize = (double) -1;
+                subSize = -1.0;
             }
             this.berekenBitrate(disc, job, global, audio, subSize, video);
             System.out.println("Total ondertitel grootte: " + subSize);
@@ -114,7 +114,7 @@ public class Stap4Bitrate {
         // as -1.
         if (subSize < 0) {
             //geen ondertitels instellen
-            video.setVideoBitrate((brm.getBitrate(brm.getSpeelduurInSeconden(global.getLength()), itemSize, audio.getAudioSize(), audio.getAudioTargetBitrate(), (double) -1)));
+            video.setVideoBitrate((brm.getBitrate(brm.getSpeelduurInSeconden(global.getLength()), itemSize, audio.getAudioSize(), audio.getAudioTargetBitrate(), -1)));
         } else {
             //ondertitels in rekening brengen toe voegen
             video.setVideoBitrate((brm.getBitrate(brm.getSpeelduurInSeconden(global.getLength()), itemSize, audio.getAudioSize(), audio.getAudioTargetBitrate(), subSize)));
