@@ -19,7 +19,7 @@ class Stream extends Thread {
 
     InputStream is;
     String type;
-    InputFileAnalyze analyinp;
+    InputFileAnalyze analyze;
     private ItemExecuter job;
     ArrayList<String> al;
     int mode = 0;
@@ -45,10 +45,10 @@ class Stream extends Thread {
 
     }
 
-    Stream(InputStream is, String type, int mode, InputFileAnalyze analyinp1) {
+    Stream(InputStream is, String type, int mode, InputFileAnalyze analyze) {
         this.is = is;
         this.type = type;
-        this.analyinp = analyinp1;
+        this.analyze = analyze;
         this.mode = mode;
 
     }
@@ -134,7 +134,7 @@ class Stream extends Thread {
                         }
 
                     } else if (mode == 100) {
-                        this.analyinp.addInfo(line);
+                        this.analyze.addInfo(line);
                         System.out.println(line);
                     } else if (mode == 129) {
                         if (line.contains("bitrate")) {
